@@ -1,0 +1,30 @@
+package com.zaldera.easyvid.fragments
+
+import android.view.View
+import android.widget.ProgressBar
+import com.zaldera.easyvid.R
+
+/**
+ * Runs on the UI thread for a MediaFetchThread owner. Indices 0-3 dismiss the link dialog, 4 also
+ * hides the loading bar, and any other index throws.
+ */
+class DownloadProgressRunnable(val index: Int, val owner: Any) : Runnable {
+    override fun run() {
+        val thread = owner as MediaFetchThread
+        val parent = thread.fragment
+        when(index) {
+            0, 1, 2, 3 -> parent.progressDralogGenaratinglink.dismiss()
+            4 -> {
+                // view is null after the fragment's view is destroyed, so the bar step is then
+                // skipped.
+                val pb = parent.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+                pb?.let { 
+                    it.visibility = View.GONE
+                }
+                parent.progressDralogGenaratinglink.dismiss()
+            }
+            else ->  throw NullPointerException()
+        }
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.zaldera.easyvid.fragments
+
+import android.os.Looper
+import com.zaldera.easyvid.models.model_of_story.response_inst_model
+import com.google.gson.Gson
+import downloader.helper.media.util.FileNames
+import downloader.helper.media.util.MediaDownloader
+import java.lang.reflect.Type
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * Fetches one post's JSON with the caller's cookie and downloads each image or video in it. The
+ * outcome reaches the fragment on the UI thread as LoadingDismissRunnable codes 0 to 4.
+ */
+class DownloadStoryThread(val fragment: download_fb_stories, private val url: String?, private val cookie: String?) : Thread() {
+
+    override fun run() {
+        // Gives this worker thread a Looper for anything it calls that needs one; run executes
+        // once, so prepare is never called twice.
+        Looper.prepare()
+        val httpClient = OkHttpClient()
+                .newBuilder()
+                .build()
+
+        // url and cookie must be non-null: these !! sit outside the try below, so a null kills the
+        // thread with no UI feedback.
+        val request = Request.Builder()
+                .url(url!!)
+                .method("GET", null)
+                .addHeader("Cookie", cookie!!)
+                .addHeader("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+")
+                .build()
+        try {
+            val response1 = httpClient.newCall(request).execute()
+            // Any status other than 200 goes to FetchPostThread instead of being parsed here.
+            if (response1.code != 200) {
+
+                val thread = FetchPostThread(this)
+                thread.start()
+            } else {
+                try {
+                    val metaType11: Type = ResponseModelTypeToken().type
+                    val response = Gson().fromJson(response1.body!!.string(), metaType11) as response_inst_model
+
+                    // No sidecar means a single-media post; otherwise every child node is
+                    // downloaded in order.
+                    if (response.modelGraphshortcode.shortcode_media.edge_sidecar_to_children != null) {
+                        val nodes = response.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes
+                        for (i in nodes.indices) {
+
+                            if (nodes[i].modelNode.isIs_video) {
+
+                                fragment.myVideoUrlIs = nodes[i].modelNode.video_url
+                                MediaDownloader.download(fragment.activity, fragment.myVideoUrlIs, FileNames.videoFileName(fragment.myVideoUrlIs), ".mp4")
+
+                                fragment.activity?.runOnUiThread(LoadingDismissRunnable(0, this))
+                                fragment.myVideoUrlIs = ""
+                            } else {
+                                // Takes the last display resource; an empty list throws and ends
+                                // up in the login prompt below.
+                                fragment.myPhotoUrlIs = nodes[i].modelNode.display_resources[nodes[i].modelNode.display_resources.size - 1].src
+                                MediaDownloader.download(fragment.activity, fragment.myPhotoUrlIs, FileNames.imageFileName(fragment.myPhotoUrlIs), ".png")
+                                fragment.myPhotoUrlIs = ""
+                                fragment.activity?.runOnUiThread(LoadingDismissRunnable(1, this))
+                            }
+                        }
+                    } else {
+                        if (response.modelGraphshortcode.shortcode_media.isIs_video) {
+                            fragment.myVideoUrlIs = response.modelGraphshortcode.shortcode_media.video_url
+                            MediaDownloader.download(fragment.activity, fragment.myVideoUrlIs, FileNames.videoFileName(fragment.myVideoUrlIs), ".mp4")
+                            fragment.activity?.runOnUiThread(LoadingDismissRunnable(2, this))
+                            fragment.myVideoUrlIs = ""
+
+                        } else {
+                            fragment.myPhotoUrlIs = response.modelGraphshortcode.shortcode_media.display_resources[response.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
+                            MediaDownloader.download(fragment.activity, fragment.myPhotoUrlIs, FileNames.imageFileName(fragment.myPhotoUrlIs), ".png")
+
+
+                            fragment.activity?.runOnUiThread(LoadingDismissRunnable(3, this))
+
+                            fragment.myPhotoUrlIs = ""
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    fragment.activity?.runOnUiThread(ShowLoginPrompt(this))
+                }
+            }
+            println("working errpr \t Value: " + response1.body!!.string())
+        } catch (e: Exception) {
+            // Network failure gives code 4; the inner catch swallows errors from the UI hand-off.
+            try {
+                println("response1122334455:   Failed1 " + e.message)
+                fragment.activity?.runOnUiThread(LoadingDismissRunnable(4, this))
+            } catch (e3243: Exception) {
+            }
+        }
+    }
+
+}

@@ -1,0 +1,269 @@
+package com.zaldera.easyvid.fragments
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.ProgressBar
+
+import androidx.appcompat.app.AlertDialog
+
+import com.zaldera.easyvid.R
+import com.zaldera.easyvid.activities.insta_login
+import com.zaldera.easyvid.models.model_of_story.response_inst_model
+
+import com.downloader.lib.utils.DownloadHelper
+import com.downloader.lib.utils.iUtils
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+import o.e0
+import o.g0
+import o.p0.g.e
+
+/**
+ * Pairs the fragment with the post URL to fetch; the nested classes reach both through this
+ * object.
+ */
+class InstagramMediaThread(private val fragment: download_likee, private val url: String) {
+
+    // Dismisses the progress dialog; step 4 also hides the loading bar first.
+    internal class ProgressDismissRunnable(private val step: Int, private val target: Any) : Runnable {
+
+        override fun run() {
+            // Steps 0 to 3 all just dismiss the dialog, and only 4 also hides the bar. Any step
+            // outside 0 to 4 throws.
+            when (this.step) {
+                0 -> (target as InstagramMediaThread).fragment.progressDralogGenaratinglink.dismiss()
+                1 -> (this.target as InstagramMediaThread).fragment.progressDralogGenaratinglink.dismiss()
+                2 -> (this.target as InstagramMediaThread).fragment.progressDralogGenaratinglink.dismiss()
+                3 -> (this.target as InstagramMediaThread).fragment.progressDralogGenaratinglink.dismiss()
+                4 -> {
+                    // The view is null once the fragment's view is gone. Then only the dialog is
+                    // dismissed.
+                    val progressBar_loading_bar = (this.target as InstagramMediaThread).fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+                    if (progressBar_loading_bar != null) {
+                        progressBar_loading_bar.visibility = View.GONE
+                    }
+                    (this.target as InstagramMediaThread).fragment.progressDralogGenaratinglink.dismiss()
+                }
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    /**
+     * Subclass that captures the generic type response_inst_model for Gson.
+     */
+    internal class InstaResponseTypeToken : TypeToken<response_inst_model>() {}
+
+    // Shown when the post is private: offers to open the Instagram login screen.
+    internal class MediaLoginDialogRunnable(private val mediaThread: InstagramMediaThread) : Runnable {
+
+        override fun run() {
+
+            val progressBar_loading_bar = this.mediaThread.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+            if (progressBar_loading_bar != null) {
+                progressBar_loading_bar.visibility = View.GONE
+            }
+            mediaThread.fragment.progressDralogGenaratinglink.dismiss()
+            // Needs the fragment to still be attached when this runs; a null activity throws here.
+            val builder = AlertDialog.Builder(this.mediaThread.fragment.activity!!).create()
+            builder.setTitle(this.mediaThread.fragment.getString(R.string.logininsta))
+            builder.setMessage(this.mediaThread.fragment.getString(R.string.urlisprivate))
+            // -1 and -2 are the positive and negative dialog buttons.
+            builder.setButton(-1, this.mediaThread.fragment.getString(R.string.logininsta), MediaLoginDialogClickListener(this))
+            builder.setButton(-2, this.mediaThread.fragment.getString(R.string.cancel), MediaDismissDialogClickListener.instance)
+            builder.show()
+        }
+
+        private class MediaLoginDialogClickListener(private val loginRunnable: MediaLoginDialogRunnable) : DialogInterface.OnClickListener {
+            override fun onClick(dialogInterface: DialogInterface, i: Int) {
+                dialogInterface.dismiss()
+                val intent = Intent(this.loginRunnable.mediaThread.fragment.activity, insta_login::class.java)
+                // The fragment gets the login result under request code 200.
+                loginRunnable.mediaThread.fragment.startActivityForResult(intent, 200)
+            }
+        }
+
+        private class MediaDismissDialogClickListener : DialogInterface.OnClickListener {
+            companion object {
+                /**
+                 * The listener holds no state, so one shared instance serves every dialog.
+                 */
+                internal val instance = MediaDismissDialogClickListener()
+            }
+
+            override fun onClick(dialogInterface: DialogInterface, i: Int) {
+                dialogInterface.dismiss()
+            }
+        }
+    }
+
+    /**
+     * Worker thread that fetches the post at the URL, downloads its media and updates the
+     * fragment's UI.
+     */
+    class InstaLinkFetchThread(private val mediaThread: InstagramMediaThread) : Thread() {
+
+        // Dismisses the progress dialog; step 4 also hides the loading bar first.
+        internal class FetchProgressDismissRunnable(private val step: Int, private val target: Any) : Runnable {
+
+            override fun run() {
+                // At the call sites below, 0 is a child video, 1 a child photo, 2 a single video,
+                // 3 a single photo and 4 a parse failure.
+                when (this.step) {
+                    0 -> (target as InstaLinkFetchThread).mediaThread.fragment.progressDralogGenaratinglink.dismiss()
+                    1 -> (this.target as InstaLinkFetchThread).mediaThread.fragment.progressDralogGenaratinglink.dismiss()
+                    2 -> (this.target as InstaLinkFetchThread).mediaThread.fragment.progressDralogGenaratinglink.dismiss()
+                    3 -> (this.target as InstaLinkFetchThread).mediaThread.fragment.progressDralogGenaratinglink.dismiss()
+                    4 -> {
+                        val progressBar_loading_bar = (this.target as InstaLinkFetchThread).mediaThread.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+                        if (progressBar_loading_bar != null) {
+                            progressBar_loading_bar.visibility = View.GONE
+                        }
+                        (this.target as InstaLinkFetchThread).mediaThread.fragment.progressDralogGenaratinglink.dismiss()
+                    }
+                    else -> throw NullPointerException()
+                }
+            }
+        }
+
+        private class LoginDialogRunnable(private val linkThread: InstaLinkFetchThread) : Runnable {
+
+            override fun run() {
+
+               val progressBar_loading_bar = this.linkThread.mediaThread.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+                if (progressBar_loading_bar != null) {
+                    progressBar_loading_bar.visibility = View.GONE
+                }
+                linkThread.mediaThread.fragment.progressDralogGenaratinglink.dismiss()
+                val builder = AlertDialog.Builder(this.linkThread.mediaThread.fragment.activity!!).create()
+                builder.setTitle(this.linkThread.mediaThread.fragment.getString(R.string.logininsta))
+                builder.setMessage(this.linkThread.mediaThread.fragment.getString(R.string.urlisprivate))
+                builder.setButton(-1, this.linkThread.mediaThread.fragment.getString(R.string.logininsta), LoginDialogClickListener(this))
+                builder.setButton(-2, this.linkThread.mediaThread.fragment.getString(R.string.cancel), DismissDialogClickListener.instance)
+                builder.show()
+            }
+
+            private class LoginDialogClickListener(private val loginRunnable: LoginDialogRunnable) : DialogInterface.OnClickListener {
+                override fun onClick(dialogInterface: DialogInterface, i: Int) {
+                    dialogInterface.dismiss()
+                    val intent = Intent(this.loginRunnable.linkThread.mediaThread.fragment.activity, insta_login::class.java)
+                    loginRunnable.linkThread.mediaThread.fragment.startActivityForResult(intent, 200)
+                }
+            }
+
+            private class DismissDialogClickListener : DialogInterface.OnClickListener {
+                companion object {
+                    internal val instance = DismissDialogClickListener()
+                }
+
+                override fun onClick(dialogInterface: DialogInterface, i: Int) {
+                    dialogInterface.dismiss()
+                }
+            }
+        }
+
+        /**
+         * Runs on this worker thread. Every view and dialog change is posted through
+         * runOnUiThread.
+         */
+        override fun run() {
+
+            val client = e0(e0().a())
+
+            var requestBuilder:g0.a = g0.a()
+            requestBuilder = requestBuilder.h(this.mediaThread.url)
+            requestBuilder = requestBuilder.e("GET", null)
+            // Sends the stored Instagram cookies with the request.
+            requestBuilder = requestBuilder.a("Cookie", iUtils.myInstagramTempCookies)
+
+            val request = requestBuilder.b()
+
+            try {
+                val response = (client.c(request) as e).b()
+
+                // Any value of t other than 200 is treated as a private post and shows the login
+                // dialog. No other error message is shown.
+                if (response.t != 200) {
+                    val activity = this.mediaThread.fragment.activity
+                    // The activity is null when the fragment is detached. The result is then
+                    // dropped with no UI update.
+                    if (activity != null)
+                        activity.runOnUiThread(LoginDialogRunnable(this))
+                } else {
+                    try {
+                        // The whole body is parsed at once. Missing nested fields or a null body
+                        // end in the catch below rather than crashing the thread.
+                        val res_insta_Model = Gson().fromJson<response_inst_model>(response.w!!.r(), object : TypeToken<response_inst_model?>() {
+
+                        }.type)
+
+                        // A non-null edge_sidecar_to_children means several child items. Each
+                        // child is downloaded on its own; otherwise the post is handled as a
+                        // single item.
+                        if (res_insta_Model.modelGraphshortcode.shortcode_media.edge_sidecar_to_children != null)
+                            for (i in 0 until res_insta_Model.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes.size) {
+                                if (res_insta_Model.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.isIs_video) {
+                                    this.mediaThread.fragment.myVideoUrlIs = res_insta_Model.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.video_url
+                                    DownloadHelper.startDownload(this.mediaThread.fragment.activity, this.mediaThread.fragment.myVideoUrlIs, iUtils.getVideoFileName(this.mediaThread.fragment.myVideoUrlIs), ".mp4")
+                                    val activity = this.mediaThread.fragment.activity
+                                    if (activity != null)
+                                        // This dismiss is posted once per child, so the dialog
+                                        // closes after the first item while the loop keeps
+                                        // starting downloads for the rest.
+                                        activity.runOnUiThread(FetchProgressDismissRunnable(0, this))
+                                    // Cleared only after startDownload has received the URL.
+                                    // Moving the reset above the call would pass an empty string.
+                                    this.mediaThread.fragment.myVideoUrlIs = ""
+                                } else {
+                                    // Takes the last display_resources entry. An empty list throws
+                                    // here, and the inner catch turns that into step 4 (hide the
+                                    // bar, dismiss the dialog).
+                                    this.mediaThread.fragment.myPhotoUrlIs = res_insta_Model.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.display_resources[res_insta_Model.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.display_resources.size - 1].src
+                                    // Photos are always saved with ".png" and videos with ".mp4",
+                                    // whatever the source format. The file name comes from the
+                                    // URL.
+                                    DownloadHelper.startDownload(this.mediaThread.fragment.activity, this.mediaThread.fragment.myPhotoUrlIs, iUtils.getImageFileName(this.mediaThread.fragment.myPhotoUrlIs), ".png")
+                                    this.mediaThread.fragment.myPhotoUrlIs = ""
+                                    val activity = this.mediaThread.fragment.activity
+                                    if (activity != null)
+                                        activity.runOnUiThread(FetchProgressDismissRunnable(1, this))
+                                }
+                            }
+                        else {
+                            if (res_insta_Model.modelGraphshortcode.shortcode_media.isIs_video) {
+                                this.mediaThread.fragment.myVideoUrlIs = res_insta_Model.modelGraphshortcode.shortcode_media.video_url
+                                DownloadHelper.startDownload(this.mediaThread.fragment.activity, this.mediaThread.fragment.myVideoUrlIs, iUtils.getVideoFileName(this.mediaThread.fragment.myVideoUrlIs), ".mp4")
+
+                                val activity = this.mediaThread.fragment.activity
+                                if (activity != null) {
+                                    activity.runOnUiThread(FetchProgressDismissRunnable(2, this))
+                                }
+                                this.mediaThread.fragment.myVideoUrlIs = ""
+                            } else {
+                                this.mediaThread.fragment.myPhotoUrlIs = res_insta_Model.modelGraphshortcode.shortcode_media.display_resources[res_insta_Model.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
+                                DownloadHelper.startDownload(this.mediaThread.fragment.activity, this.mediaThread.fragment.myPhotoUrlIs, iUtils.getImageFileName(this.mediaThread.fragment.myPhotoUrlIs), ".png")
+
+                                val activity = this.mediaThread.fragment.activity
+                                if (activity != null)
+                                    activity.runOnUiThread(FetchProgressDismissRunnable(3, this))
+                                this.mediaThread.fragment.myPhotoUrlIs = ""
+                            }
+                        }
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                        val activity = this.mediaThread.fragment.activity
+                        if (activity != null)
+                            activity.runOnUiThread(FetchProgressDismissRunnable(4, this))
+                    }
+
+                }
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+
+        }
+    }
+}

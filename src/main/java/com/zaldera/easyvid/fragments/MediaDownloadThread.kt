@@ -1,0 +1,122 @@
+package com.zaldera.easyvid.fragments
+
+import android.os.Looper
+
+import com.zaldera.easyvid.models.model_of_story.response_inst_model
+
+import d.a.a.a.c
+import d.a.a.a.d_2
+import d.g.e.j_2
+
+import o.e0
+import o.g0
+import o.p0.g.e
+
+/**
+ * Runs one media fetch off the UI thread and reports each outcome to the fragment through a
+ * ProgressDismissTask code (0–4) or InstaPrivateDialogTask.
+ */
+class MediaDownloadThread(private val fragment: download_snake, private val myurl: String?, private val cookie: String?) : Thread() {
+    override fun run() {
+        // Gives this thread a Looper so calls that need one do not throw; loop() is never called
+        // here.
+        Looper.prepare()
+
+        val client = e0(e0().a())
+        val request = g0.a()
+        // myurl and cookie must be non-null; these !! checks sit outside the try, so a null ends
+        // the thread with an uncaught exception.
+        request.h(myurl!!)
+        request.e("GET", null)
+        request.a("Cookie", cookie!!)
+        request.a(
+                "User-Agent",
+                "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+"
+        )
+        try {
+            val call = client.c(request.b()) as e
+            val response = call.b()
+
+            // Any status other than 200 hands the work to InstaFetchThread instead of parsing this
+            // body.
+            if (response.t != 200) {
+                InstaFetchThread(this).start()
+            } else {
+                try {
+                    val listUserDataType = ResponseInstTypeToken().b
+                    val gson = j_2()
+                    // A body that does not match response_inst_model, or a missing field further
+                    // down, ends in the catch below and shows InstaPrivateDialogTask.
+                    val modelResponseInst: response_inst_model =
+                            gson.c(
+                                    response.w!!.r(),
+                                    listUserDataType
+                            )
+                    // Posts without child nodes hold a single video or photo
+                    if (modelResponseInst.modelGraphshortcode.shortcode_media.edge_sidecar_to_children == null) {
+                        if (modelResponseInst.modelGraphshortcode.shortcode_media.isIs_video) {
+                            fragment.myVideoUrlIs = modelResponseInst.modelGraphshortcode.shortcode_media.video_url
+                            c.b(fragment.activity,fragment.myVideoUrlIs, d_2.d(fragment.myVideoUrlIs), ".mp4")
+                            fragment.activity?.runOnUiThread(
+                                    ProgressDismissTask(2, this)
+                            )
+                            fragment.myVideoUrlIs = ""
+                        } else {
+
+                            // The last display_resources entry is taken; an empty list throws and
+                            // also shows InstaPrivateDialogTask.
+                            fragment.myPhotoUrlIs =
+                                    modelResponseInst.modelGraphshortcode.shortcode_media.display_resources[modelResponseInst.modelGraphshortcode.shortcode_media.display_resources.size-1].src
+                            c.b(fragment.activity,fragment.myPhotoUrlIs, d_2.c(fragment.myPhotoUrlIs), ".png")
+                            fragment.activity?.runOnUiThread(
+                                    ProgressDismissTask(3, this)
+                            )
+                            fragment.myPhotoUrlIs = ""
+                        }
+                    } else {
+                        // Each child is handled in order and posts its own UI task: code 0 for a
+                        // video, 1 for a photo.
+                        for (m in modelResponseInst.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes.indices) {
+                            if (modelResponseInst.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[m].modelNode.isIs_video) {
+                                fragment.myVideoUrlIs =
+                                        modelResponseInst.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[m].modelNode.video_url
+
+                                c.b(fragment.activity,fragment.myVideoUrlIs, d_2.d(fragment.myVideoUrlIs), ".mp4")
+
+                                fragment.activity?.runOnUiThread(
+                                        ProgressDismissTask(0, this)
+                                )
+                                fragment.myVideoUrlIs = ""
+                            } else {
+                                fragment.myPhotoUrlIs =
+                                        modelResponseInst.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[m].modelNode.display_resources[modelResponseInst.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[m].modelNode.display_resources.size-1].src
+
+                                c.b(fragment.activity,fragment.myPhotoUrlIs, d_2.c(fragment.myPhotoUrlIs), ".png")
+                                fragment.myPhotoUrlIs = ""
+                                fragment.activity?.runOnUiThread(
+                                        ProgressDismissTask(1, this)
+                                )
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    fragment.activity?.runOnUiThread(
+                            InstaPrivateDialogTask(this)
+                    )
+                }
+            }
+            System.out.println("working errpr \t Value: " + response.w!!.r())
+        } catch (f: Exception) {
+            // Failures before parsing post code 4; errors raised while reporting them are
+            // swallowed, so run ends quietly.
+            try {
+                System.out.println("response1122334455:   Failed1 " + f.message)
+                fragment.activity?.runOnUiThread(
+                        ProgressDismissTask(4, this)
+                )
+            } catch (e: Exception) {
+            }
+        }
+    }
+}

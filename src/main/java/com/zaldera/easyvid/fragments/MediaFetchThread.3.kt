@@ -1,0 +1,183 @@
+package com.zaldera.easyvid.fragments
+
+import android.os.Looper
+import com.zaldera.easyvid.models.model_of_story.response_inst_model
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import media.download.support.util.Downloader
+import media.download.support.util.FileNames
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import java.lang.reflect.Type
+
+/**
+ * Fetches a post's JSON with the given cookie off the main thread, saves every video or photo it
+ * lists, and reports each result to the fragment's UI thread.
+ */
+class MediaFetchThread(
+    private val fragment: download_tiktok,
+    private val url: String?, private val Cookie: String?  ): Thread()   {
+    override fun run() {
+        // Gives this thread a message queue, so code run here that needs a Looper does not throw.
+        Looper.prepare()
+        val okhttpclient = OkHttpClient().newBuilder().build()
+        val client: OkHttpClient = okhttpclient
+        // This is outside the try block, so a null url or Cookie ends the thread with no UI
+        // callback.
+        val request1 = Request.Builder().url(url!!)
+            .method("GET", null)
+            .header("Cookie", Cookie!!)
+            .header(
+                "User-Agent",
+                "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+"
+            )
+            .build()
+        var iresp0: Response? = null
+        try {
+            iresp0 = client.newCall(request1).execute()
+            // Any status other than 200 goes to ErrorResponseThread, and nothing is parsed or
+            // saved.
+            if (iresp0.code != 200)
+
+            {
+                val frag = ErrorResponseThread(this)
+
+                frag.start()
+            } else {
+                try {
+
+                    // TypeToken keeps the full generic type that Gson needs to build
+                    // response_inst_model.
+                    val listType: Type = object : TypeToken<response_inst_model?>() {}.type
+                    val jsonme = iresp0.body!!.string()
+                    // Any exception while parsing or saving stops the remaining items and posts
+                    // ShowRetryLoginTask instead.
+                    val res = Gson().fromJson<response_inst_model>(jsonme, listType)
+                    val bitmap_url = res.modelGraphshortcode.shortcode_media
+                    val mm = bitmap_url.edge_sidecar_to_children
+
+                    // A post with several media items lists each of them as a sidecar child
+                    if (mm != null) {
+                        val nodes = mm.modelEdNodes
+                        // Each child is saved on its own and gets its own callback, so a
+                        // three-item post posts three DismissFetchTask calls.
+                        for (n in 0 until nodes.size) {
+                            val tem = nodes[n].modelNode
+                            // The first DismissFetchTask argument tells the cases apart: 0 sidecar
+                            // video, 1 sidecar photo, 2 single video, 3 single photo, 4 request
+                            // failure.
+                            if (tem.isIs_video) {
+
+
+                                this.fragment.myVideoUrlIs = tem.video_url
+
+                                Downloader.save(
+                                    this@MediaFetchThread.fragment.activity,
+                                    this@MediaFetchThread.fragment.myVideoUrlIs,
+                                    FileNames.videoFileName(this@MediaFetchThread.fragment.myVideoUrlIs),
+                                    ".mp4"
+                                )
+
+
+                                this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                                    DismissFetchTask(
+                                        0,
+                                        this
+                                    )
+                                )
+                                this.fragment.myVideoUrlIs = ""
+
+
+                            } else {
+                                // Takes the last entry of display_resources; an empty list throws
+                                // and is caught below.
+                                this.fragment.myPhotoUrlIs =
+                                    tem.display_resources[tem.display_resources.size - 1].src
+
+                                Downloader.save(
+                                    this@MediaFetchThread.fragment.activity,
+                                    this@MediaFetchThread.fragment.myPhotoUrlIs,
+                                    FileNames.photoFileName(this@MediaFetchThread.fragment.myPhotoUrlIs),
+                                    ".png"
+                                )
+                                this@MediaFetchThread.fragment.myPhotoUrlIs = ""
+                                this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                                    DismissFetchTask(
+                                        1,
+                                        this
+                                    )
+                                )
+                            }
+                        }
+                    } else {
+                        if (bitmap_url.isIs_video) {
+
+
+                            this.fragment.myVideoUrlIs = bitmap_url.video_url
+
+                            Downloader.save(
+                                this@MediaFetchThread.fragment.activity,
+                                this@MediaFetchThread.fragment.myVideoUrlIs,
+                                FileNames.videoFileName(this@MediaFetchThread.fragment.myVideoUrlIs),
+                                ".mp4"
+                            )
+                            this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                                DismissFetchTask(
+                                    2,
+                                    this
+                                )
+                            )
+                            this.fragment.myVideoUrlIs = ""
+
+
+                        } else {
+                            this.fragment.myPhotoUrlIs =
+                                bitmap_url.display_resources[bitmap_url.display_resources.size - 1].src
+
+
+                            Downloader.save(
+                                this@MediaFetchThread.fragment.activity,
+                                this@MediaFetchThread.fragment.myPhotoUrlIs,
+                                FileNames.photoFileName(this@MediaFetchThread.fragment.myPhotoUrlIs),
+                                ".png"
+                            )
+                            this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                                DismissFetchTask(
+                                    3,
+                                    this
+                                )
+                            )
+                            this.fragment.myPhotoUrlIs = ""
+
+                        }
+                    }
+
+
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                        ShowRetryLoginTask(
+                            this
+                        )
+                    )
+                }
+            }
+            println("working errpr \t Value: " + iresp0.body!!.string())
+        } catch (e1211: Exception) {
+            try {
+                println("response1122334455:   Failed1 " + e1211.message)
+
+
+                this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                    DismissFetchTask(
+                        4,
+                        this
+                    )
+                )
+            } catch (exc: Exception) {
+            }
+        }
+    }
+
+}

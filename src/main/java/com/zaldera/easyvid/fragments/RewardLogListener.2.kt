@@ -1,0 +1,15 @@
+package com.zaldera.easyvid.fragments
+
+import android.content.ContentValues.TAG
+import android.util.Log
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
+
+/**
+ * Stateless singleton that only logs the reward amount and grants nothing itself.
+ */
+object RewardLogListener : OnUserEarnedRewardListener {
+    override fun onUserEarnedReward(rewardItem: RewardItem) {
+        Log.i(TAG, "onUserEarnedReward " + rewardItem.getAmount())
+    }
+}

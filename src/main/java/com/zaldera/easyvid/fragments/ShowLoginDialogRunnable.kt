@@ -1,0 +1,24 @@
+package com.zaldera.easyvid.fragments
+
+import android.view.View
+import android.widget.ProgressBar
+import androidx.appcompat.app.AlertDialog
+import com.zaldera.easyvid.R
+
+class ShowLoginDialogRunnable(val thread: FetchPostThread) : Runnable {
+
+    override fun run() {
+
+        thread.parent.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)?.visibility = View.GONE
+        this.thread.parent.fragment.progressDralogGenaratinglink.dismiss()
+        // Needs the fragment still attached to an activity to build the dialog.
+        val dlg_alrt = AlertDialog.Builder(this.thread.parent.fragment.activity!!).create()
+        dlg_alrt.setTitle(thread.parent.fragment.getString(R.string.logininsta))
+        dlg_alrt.setMessage(thread.parent.fragment.getString(R.string.urlisprivate))
+        // -1 and -2 are the positive and negative buttons. Login opens the login screen; cancel
+        // only closes the dialog.
+        dlg_alrt.setButton(-1, thread.parent.fragment.getString(R.string.logininsta), LoginDialogClickListener(this))
+        dlg_alrt.setButton(-2, thread.parent.fragment.getString(R.string.cancel), CancelDialogClickListener)
+        dlg_alrt.show()
+    }
+}
