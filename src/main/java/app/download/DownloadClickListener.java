@@ -3,7 +3,7 @@ package app.download;
 import android.util.Log;
 import android.view.View;
 
-import app.util.DownloadHelper;
+import com.zaldera.easyvid.utils.FileDownloader;
 
 import com.zaldera.easyvid.services_web.main_videos_download;
 
@@ -40,9 +40,9 @@ public class DownloadClickListener implements View.OnClickListener
         // mimeType must be non-null. Only exact "audio/mp4" saves as .mp3; every other type saves
         // as .mp4. Title "clip" with quality "720p" gives "clip_720p".
         if (mimeType.equals("audio/mp4")){
-            DownloadHelper.startDownload(main_videos_download.appContext, url, title + "_" + quality,".mp3");
+            FileDownloader.download(main_videos_download.appContext, url, title + "_" + quality,".mp3");
         }else{
-            DownloadHelper.startDownload(main_videos_download.appContext, url, title + "_" + quality,".mp4");
+            FileDownloader.download(main_videos_download.appContext, url, title + "_" + quality,".mp4");
         }
 
         main_videos_download.downloadDialog.dismiss();

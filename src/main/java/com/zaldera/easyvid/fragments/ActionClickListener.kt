@@ -57,7 +57,7 @@ class ActionClickListener(private val action: Int, private val fragment: downloa
             // Action 7 needs the host activity to be a MainActivity, because the menu is opened
             // through that type.
             7 -> {
-                (fragment.activity as MainActivity?)!!.openMenu()
+                (fragment.activity as MainActivity?)!!.openDrawer()
             }
             8 -> {
                 val name = fragment.requireActivity().resources.getString(R.string.install_fb)

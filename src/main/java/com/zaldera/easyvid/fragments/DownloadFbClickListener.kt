@@ -74,7 +74,7 @@ class DownloadFbClickListener(val index: Int, val owner: Any) : View.OnClickList
                  (owner as download_fb).startActivity(i)
             }
             // The host activity must be a MainActivity. A detached fragment gives null and throws.
-            7 -> ( (owner as download_fb).getActivity() as MainActivity?)!!.onFragmentButtonClick()
+            7 -> ( (owner as download_fb).getActivity() as MainActivity?)!!.openDrawer()
             8 -> {
                 (owner as download_fb).openAppFromPackedge(
                     "com.facebook.katana",

@@ -77,7 +77,7 @@ class DownloadOptionClickListener(private val number: Int, private val fragment:
             }
             // The fragment must be attached to a MainActivity; a null activity throws at the !!.
             7 -> {
-                ((fragment as download_snake).activity as MainActivity?)!!.handleOptionClick()
+                ((fragment as download_snake).activity as MainActivity?)!!.openDrawer()
             }
             // Unlike the other branches, this web address uses a facebook: scheme rather than
             // https.

@@ -10,8 +10,8 @@ import com.zaldera.easyvid.R
  */
 class DownloadProgressRunnable(val index: Int, val owner: Any) : Runnable {
     override fun run() {
-        val thread = owner as MediaFetchThread
-        val parent = thread.fragment
+        val thread = owner as FbMediaFetchThread
+        val parent = thread.downloadFb
         when(index) {
             0, 1, 2, 3 -> parent.progressDralogGenaratinglink.dismiss()
             4 -> {

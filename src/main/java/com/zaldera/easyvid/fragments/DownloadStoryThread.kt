@@ -3,8 +3,8 @@ package com.zaldera.easyvid.fragments
 import android.os.Looper
 import com.zaldera.easyvid.models.model_of_story.response_inst_model
 import com.google.gson.Gson
-import downloader.helper.media.util.FileNames
-import downloader.helper.media.util.MediaDownloader
+import com.zaldera.easyvid.utils.iUtils
+import com.zaldera.easyvid.utils.FileDownloader
 import java.lang.reflect.Type
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -13,7 +13,7 @@ import okhttp3.Request
  * Fetches one post's JSON with the caller's cookie and downloads each image or video in it. The
  * outcome reaches the fragment on the UI thread as LoadingDismissRunnable codes 0 to 4.
  */
-class DownloadStoryThread(val fragment: download_fb_stories, private val url: String?, private val cookie: String?) : Thread() {
+class DownloadStoryThread(val fragment: download_fb_stories, val url: String, private val cookie: String?) : Thread() {
 
     override fun run() {
         // Gives this worker thread a Looper for anything it calls that needs one; run executes
@@ -52,7 +52,7 @@ class DownloadStoryThread(val fragment: download_fb_stories, private val url: St
                             if (nodes[i].modelNode.isIs_video) {
 
                                 fragment.myVideoUrlIs = nodes[i].modelNode.video_url
-                                MediaDownloader.download(fragment.activity, fragment.myVideoUrlIs, FileNames.videoFileName(fragment.myVideoUrlIs), ".mp4")
+                                FileDownloader.download(fragment.activity, fragment.myVideoUrlIs, iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4")
 
                                 fragment.activity?.runOnUiThread(LoadingDismissRunnable(0, this))
                                 fragment.myVideoUrlIs = ""
@@ -60,7 +60,7 @@ class DownloadStoryThread(val fragment: download_fb_stories, private val url: St
                                 // Takes the last display resource; an empty list throws and ends
                                 // up in the login prompt below.
                                 fragment.myPhotoUrlIs = nodes[i].modelNode.display_resources[nodes[i].modelNode.display_resources.size - 1].src
-                                MediaDownloader.download(fragment.activity, fragment.myPhotoUrlIs, FileNames.imageFileName(fragment.myPhotoUrlIs), ".png")
+                                FileDownloader.download(fragment.activity, fragment.myPhotoUrlIs, iUtils.photoFileName(fragment.myPhotoUrlIs), ".png")
                                 fragment.myPhotoUrlIs = ""
                                 fragment.activity?.runOnUiThread(LoadingDismissRunnable(1, this))
                             }
@@ -68,13 +68,13 @@ class DownloadStoryThread(val fragment: download_fb_stories, private val url: St
                     } else {
                         if (response.modelGraphshortcode.shortcode_media.isIs_video) {
                             fragment.myVideoUrlIs = response.modelGraphshortcode.shortcode_media.video_url
-                            MediaDownloader.download(fragment.activity, fragment.myVideoUrlIs, FileNames.videoFileName(fragment.myVideoUrlIs), ".mp4")
+                            FileDownloader.download(fragment.activity, fragment.myVideoUrlIs, iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4")
                             fragment.activity?.runOnUiThread(LoadingDismissRunnable(2, this))
                             fragment.myVideoUrlIs = ""
 
                         } else {
                             fragment.myPhotoUrlIs = response.modelGraphshortcode.shortcode_media.display_resources[response.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
-                            MediaDownloader.download(fragment.activity, fragment.myPhotoUrlIs, FileNames.imageFileName(fragment.myPhotoUrlIs), ".png")
+                            FileDownloader.download(fragment.activity, fragment.myPhotoUrlIs, iUtils.photoFileName(fragment.myPhotoUrlIs), ".png")
 
 
                             fragment.activity?.runOnUiThread(LoadingDismissRunnable(3, this))

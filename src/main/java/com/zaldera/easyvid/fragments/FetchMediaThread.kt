@@ -3,8 +3,8 @@ package com.zaldera.easyvid.fragments
 import com.zaldera.easyvid.models.model_of_story.node_ed_model
 import com.zaldera.easyvid.models.model_of_story.response_inst_model
 import com.google.gson.Gson
-import media.download.core.utils.DownloadHelper
-import media.download.core.utils.iUtils
+import com.zaldera.easyvid.utils.FileDownloader
+import com.zaldera.easyvid.utils.iUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -57,7 +57,7 @@ class FetchMediaThread(val parent: MediaFetchThread) : Thread() {
                             if (nodes[i].modelNode.isIs_video) {
                                 parent.fragment.apply {
                                     myVideoUrlIs = nodes[i].modelNode.video_url
-                                    DownloadHelper.startDownloading(parent.fragment.activity,myVideoUrlIs,iUtils.getVideoFilenameFromURL(myVideoUrlIs),".mp4")
+                                    FileDownloader.download(parent.fragment.activity,myVideoUrlIs,iUtils.videoFileName(myVideoUrlIs),".mp4")
                                     // This dismisses the dialog once per child, so a post with
                                     // three items dismisses it three times.
                                     parent.fragment.activity?.runOnUiThread(DismissFetchMediaTask(0,this@FetchMediaThread))
@@ -69,7 +69,7 @@ class FetchMediaThread(val parent: MediaFetchThread) : Thread() {
                                     // The last display resource is used. An empty list throws here
                                     // and lands in the catch below.
                                     myPhotoUrlIs =  nodes[i].modelNode.display_resources[nodes[i].modelNode.display_resources.size-1].src
-                                    DownloadHelper.startDownloading(parent.fragment.activity,myPhotoUrlIs,iUtils.getImageFilenameFromURL(myPhotoUrlIs),".png")
+                                    FileDownloader.download(parent.fragment.activity,myPhotoUrlIs,iUtils.photoFileName(myPhotoUrlIs),".png")
                                     myPhotoUrlIs = ""
                                     parent.fragment.activity?.runOnUiThread(DismissFetchMediaTask(1,this@FetchMediaThread))
                                 }
@@ -81,14 +81,14 @@ class FetchMediaThread(val parent: MediaFetchThread) : Thread() {
                         if (instResponse.modelGraphshortcode.shortcode_media.isIs_video) {
                             parent.fragment.apply {
                                 myVideoUrlIs = instResponse.modelGraphshortcode.shortcode_media.video_url
-                                DownloadHelper.startDownloading(parent.fragment.activity,myVideoUrlIs,iUtils.getVideoFilenameFromURL(myVideoUrlIs),".mp4")
+                                FileDownloader.download(parent.fragment.activity,myVideoUrlIs,iUtils.videoFileName(myVideoUrlIs),".mp4")
                                 parent.fragment.activity?.runOnUiThread(DismissFetchMediaTask(2,this@FetchMediaThread))
                                 myVideoUrlIs = ""
                             }
                         } else {
                             parent.fragment.apply {
                                 myPhotoUrlIs = instResponse.modelGraphshortcode.shortcode_media.display_resources[instResponse.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
-                                DownloadHelper.startDownloading(parent.fragment.activity,myPhotoUrlIs,iUtils.getImageFilenameFromURL(myPhotoUrlIs),".png")
+                                FileDownloader.download(parent.fragment.activity,myPhotoUrlIs,iUtils.photoFileName(myPhotoUrlIs),".png")
                                 parent.fragment.activity?.runOnUiThread(DismissFetchMediaTask(3,this@FetchMediaThread))
                                 myPhotoUrlIs = ""
                             }

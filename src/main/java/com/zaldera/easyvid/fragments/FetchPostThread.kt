@@ -2,8 +2,8 @@ package com.zaldera.easyvid.fragments
 
 import com.zaldera.easyvid.models.model_of_story.response_inst_model
 import com.google.gson.Gson
-import downloader.app.utils.common.FileDownloader
-import downloader.app.utils.common.iUtils
+import com.zaldera.easyvid.utils.FileDownloader
+import com.zaldera.easyvid.utils.iUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -21,7 +21,7 @@ class FetchPostThread(val parent: DownloadStoryThread) : Thread() {
         val request = Request.Builder()
                 .url(parent.url)
                 .method("GET", null)
-                .a("Cookie", iUtils.myInstagramTempCookies)
+                .addHeader("Cookie", iUtils.myInstagramTempCookies)
                 .build()
 
         try {
@@ -43,7 +43,7 @@ class FetchPostThread(val parent: DownloadStoryThread) : Thread() {
                         for (i in 0 until modelGirl.modelEdNodes.size) {
                             if (modelGirl.modelEdNodes[i].modelNode.isIs_video) {
                                 parent.fragment.myVideoUrlIs = modelGirl.modelEdNodes[i].modelNode.video_url
-                                FileDownloader.startDownload(parent.fragment.activity, parent.fragment.myVideoUrlIs, iUtils.getVideoFileName(parent.fragment.myVideoUrlIs), ".mp4")
+                                FileDownloader.download(parent.fragment.activity, parent.fragment.myVideoUrlIs, iUtils.videoFileName(parent.fragment.myVideoUrlIs), ".mp4")
                                 // Every UI change is posted with runOnUiThread. If the activity is
                                 // null, nothing is posted.
                                 parent.fragment.activity?.runOnUiThread(ProgressDismissRunnable(0, this))
@@ -55,7 +55,7 @@ class FetchPostThread(val parent: DownloadStoryThread) : Thread() {
                                 // empty list throws and ends in the catch below.
                                 parent.fragment.myPhotoUrlIs = modelGirl.modelEdNodes[i].modelNode
                                         .display_resources[modelGirl.modelEdNodes[i].modelNode.display_resources.size - 1].src
-                                FileDownloader.startDownload(parent.fragment.activity, parent.fragment.myPhotoUrlIs, iUtils.getImageFileName(parent.fragment.myPhotoUrlIs), ".png")
+                                FileDownloader.download(parent.fragment.activity, parent.fragment.myPhotoUrlIs, iUtils.photoFileName(parent.fragment.myPhotoUrlIs), ".png")
                                 parent.fragment.myPhotoUrlIs = ""
                                 parent.fragment.activity?.runOnUiThread(ProgressDismissRunnable(1, this))
                             }
@@ -64,14 +64,14 @@ class FetchPostThread(val parent: DownloadStoryThread) : Thread() {
                     } else {
                         if (responseGI.modelGraphshortcode.shortcode_media.isIs_video) {
                             parent.fragment.myVideoUrlIs = responseGI.modelGraphshortcode.shortcode_media.video_url
-                            FileDownloader.startDownload(parent.fragment.activity, parent.fragment.myVideoUrlIs, iUtils.getVideoFileName(parent.fragment.myVideoUrlIs), ".mp4")
+                            FileDownloader.download(parent.fragment.activity, parent.fragment.myVideoUrlIs, iUtils.videoFileName(parent.fragment.myVideoUrlIs), ".mp4")
                             parent.fragment.activity?.runOnUiThread(ProgressDismissRunnable(2, this))
                             parent.fragment.myVideoUrlIs = ""
                         } else {
                             parent.fragment.myPhotoUrlIs = responseGI.modelGraphshortcode.shortcode_media
                                     .display_resources[responseGI.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
 
-                            FileDownloader.startDownload(parent.fragment.activity, parent.fragment.myPhotoUrlIs, iUtils.getImageFileName(parent.fragment.myPhotoUrlIs), ".png")
+                            FileDownloader.download(parent.fragment.activity, parent.fragment.myPhotoUrlIs, iUtils.photoFileName(parent.fragment.myPhotoUrlIs), ".png")
                             parent.fragment.activity?.runOnUiThread(ProgressDismissRunnable(3, this))
                             parent.fragment.myPhotoUrlIs = ""
                         }

@@ -3,8 +3,8 @@ package com.zaldera.easyvid.fragments
 import com.zaldera.easyvid.models.model_of_story.response_inst_model
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import media.download.helper.utils.FileDownloader
-import media.download.helper.utils.iUtils
+import com.zaldera.easyvid.utils.FileDownloader
+import com.zaldera.easyvid.utils.iUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -47,8 +47,8 @@ class InstaFetchThread(val thread: MediaDownloadThread) : Thread() {
                                 thread.fragment.myVideoUrlIs = videoUrl
                                 // The filename is read from the fragment field, so that field must
                                 // be set first.
-                                val namef = iUtils.getVideoFilenameFromUrl(thread.fragment.myVideoUrlIs)
-                                FileDownloader.startDownloading(thread.fragment.activity, thread.fragment.myVideoUrlIs, namef, ".mp4")
+                                val namef = iUtils.videoFileName(thread.fragment.myVideoUrlIs)
+                                FileDownloader.download(thread.fragment.activity, thread.fragment.myVideoUrlIs, namef, ".mp4")
                                 thread.fragment.activity?.runOnUiThread(ProgressDismissNestedTask(0, this))
                                 // The shared field is reset to empty once the download has been
                                 // handed off.
@@ -58,8 +58,8 @@ class InstaFetchThread(val thread: MediaDownloadThread) : Thread() {
                                 // and goes to handleFailure.
                                 val photourl = edNodes[i].modelNode.display_resources[edNodes[i].modelNode.display_resources.size - 1].src
                                 thread.fragment.myPhotoUrlIs = photourl
-                                val nameph = iUtils.getImageFilenameFromUrl(thread.fragment.myPhotoUrlIs)
-                                FileDownloader.startDownloading(thread.fragment.activity, thread.fragment.myPhotoUrlIs, nameph, ".png")
+                                val nameph = iUtils.photoFileName(thread.fragment.myPhotoUrlIs)
+                                FileDownloader.download(thread.fragment.activity, thread.fragment.myPhotoUrlIs, nameph, ".png")
                                 thread.fragment.myPhotoUrlIs = ""
                                 thread.fragment.activity?.runOnUiThread(ProgressDismissNestedTask(1, this))
                             }
@@ -68,8 +68,8 @@ class InstaFetchThread(val thread: MediaDownloadThread) : Thread() {
                         // Steps 2 and 3 mark the single-item video and photo paths.
                         if (gsonObject.modelGraphshortcode.shortcode_media.isIs_video) {
                             thread.fragment.myVideoUrlIs = gsonObject.modelGraphshortcode.shortcode_media.video_url
-                            val namef = iUtils.getVideoFilenameFromUrl(thread.fragment.myVideoUrlIs)
-                            FileDownloader.startDownloading(thread.fragment.activity, thread.fragment.myVideoUrlIs, namef, ".mp4")
+                            val namef = iUtils.videoFileName(thread.fragment.myVideoUrlIs)
+                            FileDownloader.download(thread.fragment.activity, thread.fragment.myVideoUrlIs, namef, ".mp4")
                             thread.fragment.activity?.runOnUiThread(ProgressDismissNestedTask(2, this))
                             thread.fragment.myVideoUrlIs = ""
                         } else {
@@ -77,8 +77,8 @@ class InstaFetchThread(val thread: MediaDownloadThread) : Thread() {
                                     gsonObject.modelGraphshortcode.shortcode_media.display_resources.size - 1
                             ].src
                             thread.fragment.myPhotoUrlIs = photourl
-                            val nameph = iUtils.getImageFilenameFromUrl(thread.fragment.myPhotoUrlIs)
-                            FileDownloader.startDownloading(thread.fragment.activity, thread.fragment.myPhotoUrlIs, nameph, ".png")
+                            val nameph = iUtils.photoFileName(thread.fragment.myPhotoUrlIs)
+                            FileDownloader.download(thread.fragment.activity, thread.fragment.myPhotoUrlIs, nameph, ".png")
                             thread.fragment.activity?.runOnUiThread(ProgressDismissNestedTask(3, this))
                             thread.fragment.myPhotoUrlIs = ""
                         }

@@ -8,10 +8,10 @@ class InstaLoginClickListener(val runnable: NestedPrivateLoginDialogRunnable) : 
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         dialogInterface.dismiss()
         val intent = Intent(
-                runnable.thread.parent.fragment.activity,
+                runnable.thread.parent.downloadFb.activity,
                 insta_login::class.java
         )
         // The result comes back to this fragment's onActivityResult with request code 200.
-        runnable.thread.parent.fragment.startActivityForResult(intent, 200)
+        runnable.thread.parent.downloadFb.startActivityForResult(intent, 200)
     }
 }

@@ -9,9 +9,9 @@ class InstaLoginDialogListener(private val prompt: ShowLoginPrompt) : DialogInte
     override fun onClick(di: DialogInterface, i: Int) {
 
         di.dismiss()
-        val myIntent = Intent(prompt.parent.fragment.activity, insta_login::class.java)
+        val myIntent = Intent(prompt.thread.fragment.activity, insta_login::class.java)
         // Opens the login screen through ShowLoginPrompt's fragment with request code 200, so the
         // result returns to that fragment.
-        prompt.parent.fragment.startActivityForResult(myIntent, 200)
+        prompt.thread.fragment.startActivityForResult(myIntent, 200)
     }
 }

@@ -23,7 +23,7 @@ class InstaLoginPromptTask(val fetch: InstaFetchThread) : Runnable {
         dialog.setButton(
             DialogInterface.BUTTON_POSITIVE,
             fetch.thread.fragment.getString(R.string.logininsta),
-            InstaLoginClickListener(this)
+            InstaPromptLoginClickListener(this)
         )
         dialog.setButton(
             DialogInterface.BUTTON_NEGATIVE,

@@ -8,8 +8,8 @@ import com.zaldera.easyvid.models.model_of_story.res_disp_model
 import com.zaldera.easyvid.models.model_of_story.response_inst_model
 import com.google.gson.Gson
 import java.lang.reflect.Type
-import media.download.util.helpers.FileDownloader
-import media.download.util.helpers.iUtils
+import com.zaldera.easyvid.utils.FileDownloader
+import com.zaldera.easyvid.utils.iUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -18,16 +18,16 @@ import okhttp3.Response
  * Fetches parent.url with the stored temporary cookies, parses the post JSON and starts one file
  * download per media item. execute() blocks, so this must stay off the main thread.
  */
-class InstaMediaFetchThread(val parent: MediaFetchThread) : Thread() {
+class InstaMediaFetchThread(val parent: FbMediaFetchThread) : Thread() {
         override fun run() {
             val build = OkHttpClient().newBuilder()
             val client = build.build()
             val request: Request = Request.Builder()
                 .url(parent.url)
                 .method("GET", null)
-                .a("Cookie", iUtils.myInstagramTempCookies)
+                .addHeader("Cookie", iUtils.myInstagramTempCookies)
                 .build()
-            val fragment = parent.fragment
+            val fragment = parent.downloadFb
             try {
                 // A network exception goes to the outer catch, which only prints it and posts
                 // nothing to the UI thread.
@@ -53,14 +53,14 @@ class InstaMediaFetchThread(val parent: MediaFetchThread) : Thread() {
                                     // The URL field is set just for the startDownload call and
                                     // cleared to an empty string afterwards.
                                     fragment.myVideoUrlIs = singleItem.video_url
-                                    FileDownloader.startDownload(fragment.activity, fragment.myVideoUrlIs , iUtils.getVideoFilenameFromURL(fragment.myVideoUrlIs), ".mp4")
+                                    FileDownloader.download(fragment.activity, fragment.myVideoUrlIs , iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4")
                                     fragment.activity?.runOnUiThread(NestedDownloadProgressRunnable(0, this))
                                     fragment.myVideoUrlIs = ""
                                 } else {
                                     // Last display resource is used as the photo source
                                     val srcItem: res_disp_model = singleItem.display_resources.get(singleItem.display_resources.size-1)
                                     fragment.myPhotoUrlIs = srcItem.src
-                                    FileDownloader.startDownload(fragment.activity, fragment.myPhotoUrlIs , iUtils.getImageFilenameFromURL(fragment.myPhotoUrlIs), ".png")
+                                    FileDownloader.download(fragment.activity, fragment.myPhotoUrlIs , iUtils.photoFileName(fragment.myPhotoUrlIs), ".png")
                                     fragment.myPhotoUrlIs = ""
                                     // The photo branch clears the field before posting, the video
                                     // branch after. The posted runnable reads neither field.
@@ -74,7 +74,7 @@ class InstaMediaFetchThread(val parent: MediaFetchThread) : Thread() {
                         if(mainItem.isIs_video) {
 
                             fragment.myVideoUrlIs = mainItem.video_url
-                            FileDownloader.startDownload(fragment.activity, fragment.myVideoUrlIs , iUtils.getVideoFilenameFromURL(fragment.myVideoUrlIs), ".mp4")
+                            FileDownloader.download(fragment.activity, fragment.myVideoUrlIs , iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4")
                             fragment.activity?.runOnUiThread(NestedDownloadProgressRunnable(2,this))
                             fragment.myVideoUrlIs = ""
                         } else {
@@ -83,7 +83,7 @@ class InstaMediaFetchThread(val parent: MediaFetchThread) : Thread() {
                             // posts index 4.
                             val srcItem: res_disp_model = mainItem.display_resources.get(mainItem.display_resources.size-1)
                             fragment.myPhotoUrlIs = srcItem.src
-                            FileDownloader.startDownload(fragment.activity, fragment.myPhotoUrlIs , iUtils.getImageFilenameFromURL(fragment.myPhotoUrlIs), ".png")
+                            FileDownloader.download(fragment.activity, fragment.myPhotoUrlIs , iUtils.photoFileName(fragment.myPhotoUrlIs), ".png")
                             fragment.activity?.runOnUiThread(NestedDownloadProgressRunnable(3, this))
                             fragment.myPhotoUrlIs = ""
                         }

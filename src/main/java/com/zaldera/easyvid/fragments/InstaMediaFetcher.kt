@@ -3,8 +3,8 @@ package com.zaldera.easyvid.fragments
 import android.os.Looper
 import com.zaldera.easyvid.models.model_of_story.node_edge_model
 import com.zaldera.easyvid.models.model_of_story.response_inst_model
-import com.easyvid.download.util.FileNameUtils
-import com.easyvid.download.util.MediaDownloader
+import com.zaldera.easyvid.utils.iUtils
+import com.zaldera.easyvid.utils.FileDownloader
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -14,7 +14,7 @@ import okhttp3.Response
  * Fetches one post's JSON on its own thread, then downloads each photo or video it lists. Results
  * reach the fragment only through runnables posted to the UI thread.
  */
-class InstaMediaFetcher(private val fragment: download_insta, private val url: String, private val cookie: String) : Thread() {
+class InstaMediaFetcher(val fragment: download_insta, val url: String, private val cookie: String) : Thread() {
 
     override fun run() {
         // Prepares a Looper for this worker thread so calls made here that require one do not
@@ -60,9 +60,9 @@ class InstaMediaFetcher(private val fragment: download_insta, private val url: S
                                 // The last display resource is taken, so three entries give index
                                 // 2. An empty list throws and lands in the catch below.
                                 fragment.myPhotoUrlIs = modelEdNodes[i].modelNode.display_resources[modelEdNodes[i].modelNode.display_resources.size - 1].src
-                                MediaDownloader.download(
+                                FileDownloader.download(
                                     fragment.activity, fragment
-                                        .myPhotoUrlIs, FileNameUtils.photoFileName(fragment.myPhotoUrlIs), ".png"
+                                        .myPhotoUrlIs, iUtils.photoFileName(fragment.myPhotoUrlIs), ".png"
                                 )
                                 // The URL field is cleared after each download so the next item
                                 // starts from an empty value.
@@ -83,9 +83,9 @@ class InstaMediaFetcher(private val fragment: download_insta, private val url: S
 
                             } else {
                                 fragment.myVideoUrlIs = modelEdNodes[i].modelNode.video_url
-                                MediaDownloader.download(
+                                FileDownloader.download(
                                     fragment.activity, fragment
-                                        .myVideoUrlIs, FileNameUtils.videoFileName(fragment.myVideoUrlIs), ".mp4"
+                                        .myVideoUrlIs, iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4"
                                 )
                                 if (fragment.activity != null) {
                                     fragment.activity!!.runOnUiThread(
@@ -102,9 +102,9 @@ class InstaMediaFetcher(private val fragment: download_insta, private val url: S
                     } else if (gsonis.modelGraphshortcode.shortcode_media.isIs_video) {
                         fragment.myVideoUrlIs = gsonis.modelGraphshortcode.shortcode_media
                             .video_url
-                        MediaDownloader.download(
+                        FileDownloader.download(
                             fragment.activity, fragment
-                                .myVideoUrlIs, FileNameUtils.videoFileName(fragment.myVideoUrlIs), ".mp4"
+                                .myVideoUrlIs, iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4"
                         )
                         if (fragment.activity != null) {
                             fragment.activity!!.runOnUiThread(DismissProgressRunnable(2, this))
@@ -116,9 +116,9 @@ class InstaMediaFetcher(private val fragment: download_insta, private val url: S
 
                         fragment.myPhotoUrlIs = gsonis.modelGraphshortcode.shortcode_media.display_resources[gsonis.modelGraphshortcode
                             .shortcode_media.display_resources.size - 1].src
-                        MediaDownloader.download(
+                        FileDownloader.download(
                             fragment.activity, fragment
-                                .myPhotoUrlIs, FileNameUtils.photoFileName(fragment.myPhotoUrlIs), ".png"
+                                .myPhotoUrlIs, iUtils.photoFileName(fragment.myPhotoUrlIs), ".png"
                         )
                         if (fragment.activity != null) {
                             fragment.activity!!.runOnUiThread(DismissProgressRunnable(3, this))
@@ -132,12 +132,12 @@ class InstaMediaFetcher(private val fragment: download_insta, private val url: S
                     // private-login dialog instead of a progress dismiss.
                     e.printStackTrace()
                     if (fragment.activity != null) {
-                        fragment.activity!!.runOnUiThread(PrivateLoginDialogRunnable(this))
+                        fragment.activity!!.runOnUiThread(FetcherPrivateLoginDialogRunnable(this))
                     }
                 }
             } else {
                 // Any other status: retry the lookup in a separate thread
-                MediaFetchThread(this).start()
+                InstaRetryFetchThread(this).start()
             }
 
             println("working errpr \t Value: " + response1.body!!.string())

@@ -2,6 +2,7 @@ package com.zaldera.easyvid.fragments
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 
@@ -11,21 +12,143 @@ import com.zaldera.easyvid.R
 import com.zaldera.easyvid.activities.insta_login
 import com.zaldera.easyvid.models.model_of_story.response_inst_model
 
-import com.downloader.lib.utils.DownloadHelper
-import com.downloader.lib.utils.iUtils
+import com.zaldera.easyvid.utils.FileDownloader
+import com.zaldera.easyvid.utils.iUtils
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
 
-import o.e0
-import o.g0
-import o.p0.g.e
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 /**
- * Pairs the fragment with the post URL to fetch; the nested classes reach both through this
- * object.
+ * Fetches one post and downloads its media off the UI thread. Every UI update goes back through
+ * the fragment's activity with runOnUiThread. Pairs the fragment with the post URL to fetch; the
+ * nested classes reach both through this object.
  */
-class InstagramMediaThread(private val fragment: download_likee, private val url: String) {
+class InstagramMediaThread
+    (private val fragment: download_likee, private val url: String, private val cookie: String) : Thread() {
+    override fun run() {
+        // Prepares a Looper for this worker thread before any other step runs.
+        Looper.prepare()
+        val okHttpClient = OkHttpClient().newBuilder().build()
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(url)
+        requestBuilder.method("GET", null)
+        requestBuilder.addHeader("Cookie", cookie)
+        requestBuilder.addHeader(
+            "User-Agent",
+            "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+"
+        )
+        val request: Request = requestBuilder.build()
+        // If the request throws, the failure is reported and the thread ends, so the code below
+        // always has a response.
+        val response = try {
+            okHttpClient.newCall(request).execute()
+        } catch (e: Exception) {
+            reportFailure(e)
+            return
+        }
+        // Any status other than 200 skips parsing and hands the work to InstaLinkFetchThread.
+        if (response.code == 200) {
+            try {
+                val itemType: Type = object : TypeToken<response_inst_model?>() {}.type
+                val responseCustom = Gson().fromJson<response_inst_model>(response.body!!.string(), itemType)
+                // A non-null sidecar means a multi-item post. Each child is downloaded in order,
+                // as a video or an image according to its own flag.
+                if (responseCustom.modelGraphshortcode.shortcode_media.edge_sidecar_to_children != null) {
+                    for (i in responseCustom.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes.indices) {
+                        if (responseCustom.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.isIs_video) {
+                            fragment.myVideoUrlIs = responseCustom.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.video_url
+                            // The ProgressDismissRunnable code marks the path: 0 sidecar video, 1
+                            // sidecar image, 2 single video, 3 single image, 4 failure.
+                            FileDownloader.download(fragment.activity, fragment.myVideoUrlIs, iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4")
+                            // The activity is read again for each item because the fragment may be
+                            // detached while downloads run. In that case the UI step is skipped.
+                            if (fragment.activity != null) {
+                                fragment.activity!!.runOnUiThread(
+                                    ProgressDismissRunnable(0, this)
+                                )
+                            }
+                            fragment.myVideoUrlIs = ""
+                        } else {
+                            // Takes the last entry of display_resources. An empty list throws
+                            // here, which lands in the catch below.
+                            fragment.myPhotoUrlIs = responseCustom.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.display_resources[responseCustom.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.display_resources.size - 1].src
+                            FileDownloader.download(fragment.activity, fragment.myPhotoUrlIs, iUtils.photoFileName(fragment.myPhotoUrlIs), ".png")
+                            fragment.myPhotoUrlIs = ""
+                            if (fragment.activity != null) {
+                                fragment.activity!!.runOnUiThread(
+                                    ProgressDismissRunnable(1, this)
+                                )
+                            }
+                        }
+                    }
+                } else {
+                    if (responseCustom.modelGraphshortcode.shortcode_media.isIs_video) {
+                        fragment.myVideoUrlIs = responseCustom.modelGraphshortcode.shortcode_media.video_url
+                        FileDownloader.download(fragment.activity, fragment.myVideoUrlIs, iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4")
+                        if (fragment.activity != null) {
+                            fragment.activity!!.runOnUiThread(
+                                ProgressDismissRunnable(2, this)
+                            )
+                        }
+                        fragment.myVideoUrlIs = ""
+                    } else {
+                        fragment.myPhotoUrlIs = responseCustom.modelGraphshortcode.shortcode_media.display_resources[responseCustom.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
+                        FileDownloader.download(fragment.activity, fragment.myPhotoUrlIs, iUtils.photoFileName(fragment.myPhotoUrlIs), ".png")
+                        if (fragment.activity != null) {
+                            fragment.activity!!.runOnUiThread(
+                                ProgressDismissRunnable(3, this)
+                            )
+                        }
+                        fragment.myPhotoUrlIs = ""
+                    }
+                }
+            } catch (e: Exception) {
+                // Any parse or download failure shows the login dialog. Only if showing it throws
+                // is the failure reported and the thread ended.
+                try {
+                    e.printStackTrace()
+
+                    if (fragment.activity != null)
+                        fragment.activity!!.runOnUiThread(MediaLoginDialogRunnable(this))
+                } catch (e1: Exception) {
+                    reportFailure(e1)
+                    return
+                }
+            }
+        } else {
+            InstaLinkFetchThread(this).start()
+        }
+        // Reached after both the 200 path and the hand-off path.
+        printWorkingError(response)
+    }
+
+    private fun printWorkingError(response: Response) {
+        try {
+            println("working errpr \t Value: " + response.body!!.string())
+        } catch (e: Exception) {
+            reportFailure(e)
+        }
+    }
+
+    // Logs the message and, while an activity is attached, posts code 4. Its own errors are
+    // swallowed, so reporting can never throw out of the thread.
+    private fun reportFailure(e: Exception) {
+        try {
+            println("response1122334455:   Failed1 " + e.message)
+            if (fragment.activity != null) {
+                fragment.activity!!.runOnUiThread(
+                    ProgressDismissRunnable(4, this)
+                )
+            }
+        } catch (ignored: Exception) {
+        }
+    }
+
 
     // Dismisses the progress dialog; step 4 also hides the loading bar first.
     internal class ProgressDismissRunnable(private val step: Int, private val target: Any) : Runnable {
@@ -171,22 +294,22 @@ class InstagramMediaThread(private val fragment: download_likee, private val url
          */
         override fun run() {
 
-            val client = e0(e0().a())
+            val client = OkHttpClient().newBuilder().build()
 
-            var requestBuilder:g0.a = g0.a()
-            requestBuilder = requestBuilder.h(this.mediaThread.url)
-            requestBuilder = requestBuilder.e("GET", null)
+            var requestBuilder:Request.Builder = Request.Builder()
+            requestBuilder = requestBuilder.url(this.mediaThread.url)
+            requestBuilder = requestBuilder.method("GET", null)
             // Sends the stored Instagram cookies with the request.
-            requestBuilder = requestBuilder.a("Cookie", iUtils.myInstagramTempCookies)
+            requestBuilder = requestBuilder.addHeader("Cookie", iUtils.myInstagramTempCookies)
 
-            val request = requestBuilder.b()
+            val request = requestBuilder.build()
 
             try {
-                val response = (client.c(request) as e).b()
+                val response = client.newCall(request).execute()
 
-                // Any value of t other than 200 is treated as a private post and shows the login
+                // Any status code other than 200 is treated as a private post and shows the login
                 // dialog. No other error message is shown.
-                if (response.t != 200) {
+                if (response.code != 200) {
                     val activity = this.mediaThread.fragment.activity
                     // The activity is null when the fragment is detached. The result is then
                     // dropped with no UI update.
@@ -196,7 +319,7 @@ class InstagramMediaThread(private val fragment: download_likee, private val url
                     try {
                         // The whole body is parsed at once. Missing nested fields or a null body
                         // end in the catch below rather than crashing the thread.
-                        val res_insta_Model = Gson().fromJson<response_inst_model>(response.w!!.r(), object : TypeToken<response_inst_model?>() {
+                        val res_insta_Model = Gson().fromJson<response_inst_model>(response.body!!.string(), object : TypeToken<response_inst_model?>() {
 
                         }.type)
 
@@ -207,7 +330,7 @@ class InstagramMediaThread(private val fragment: download_likee, private val url
                             for (i in 0 until res_insta_Model.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes.size) {
                                 if (res_insta_Model.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.isIs_video) {
                                     this.mediaThread.fragment.myVideoUrlIs = res_insta_Model.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.video_url
-                                    DownloadHelper.startDownload(this.mediaThread.fragment.activity, this.mediaThread.fragment.myVideoUrlIs, iUtils.getVideoFileName(this.mediaThread.fragment.myVideoUrlIs), ".mp4")
+                                    FileDownloader.download(this.mediaThread.fragment.activity, this.mediaThread.fragment.myVideoUrlIs, iUtils.videoFileName(this.mediaThread.fragment.myVideoUrlIs), ".mp4")
                                     val activity = this.mediaThread.fragment.activity
                                     if (activity != null)
                                         // This dismiss is posted once per child, so the dialog
@@ -225,7 +348,7 @@ class InstagramMediaThread(private val fragment: download_likee, private val url
                                     // Photos are always saved with ".png" and videos with ".mp4",
                                     // whatever the source format. The file name comes from the
                                     // URL.
-                                    DownloadHelper.startDownload(this.mediaThread.fragment.activity, this.mediaThread.fragment.myPhotoUrlIs, iUtils.getImageFileName(this.mediaThread.fragment.myPhotoUrlIs), ".png")
+                                    FileDownloader.download(this.mediaThread.fragment.activity, this.mediaThread.fragment.myPhotoUrlIs, iUtils.photoFileName(this.mediaThread.fragment.myPhotoUrlIs), ".png")
                                     this.mediaThread.fragment.myPhotoUrlIs = ""
                                     val activity = this.mediaThread.fragment.activity
                                     if (activity != null)
@@ -235,7 +358,7 @@ class InstagramMediaThread(private val fragment: download_likee, private val url
                         else {
                             if (res_insta_Model.modelGraphshortcode.shortcode_media.isIs_video) {
                                 this.mediaThread.fragment.myVideoUrlIs = res_insta_Model.modelGraphshortcode.shortcode_media.video_url
-                                DownloadHelper.startDownload(this.mediaThread.fragment.activity, this.mediaThread.fragment.myVideoUrlIs, iUtils.getVideoFileName(this.mediaThread.fragment.myVideoUrlIs), ".mp4")
+                                FileDownloader.download(this.mediaThread.fragment.activity, this.mediaThread.fragment.myVideoUrlIs, iUtils.videoFileName(this.mediaThread.fragment.myVideoUrlIs), ".mp4")
 
                                 val activity = this.mediaThread.fragment.activity
                                 if (activity != null) {
@@ -244,7 +367,7 @@ class InstagramMediaThread(private val fragment: download_likee, private val url
                                 this.mediaThread.fragment.myVideoUrlIs = ""
                             } else {
                                 this.mediaThread.fragment.myPhotoUrlIs = res_insta_Model.modelGraphshortcode.shortcode_media.display_resources[res_insta_Model.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
-                                DownloadHelper.startDownload(this.mediaThread.fragment.activity, this.mediaThread.fragment.myPhotoUrlIs, iUtils.getImageFileName(this.mediaThread.fragment.myPhotoUrlIs), ".png")
+                                FileDownloader.download(this.mediaThread.fragment.activity, this.mediaThread.fragment.myPhotoUrlIs, iUtils.photoFileName(this.mediaThread.fragment.myPhotoUrlIs), ".png")
 
                                 val activity = this.mediaThread.fragment.activity
                                 if (activity != null)

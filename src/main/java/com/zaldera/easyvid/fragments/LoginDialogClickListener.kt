@@ -8,10 +8,10 @@ class LoginDialogClickListener(val runnable: PrivateLoginDialogRunnable) : Dialo
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         dialogInterface.dismiss()
         val intent = Intent(
-                runnable.parent.fragment.activity,
+                runnable.parent.downloadFb.activity,
                 insta_login::class.java
         )
         // The result comes back to this fragment's onActivityResult with request code 200.
-        runnable.parent.fragment.startActivityForResult(intent, 200)
+        runnable.parent.downloadFb.startActivityForResult(intent, 200)
     }
 }

@@ -10,7 +10,7 @@ import com.zaldera.easyvid.R
  * Must run on the UI thread. It hides the loading bar and progress dialog before asking the user
  * to log in.
  */
-internal class LoginDialogRunnable(val thread: MediaFetchThread) : Runnable {
+internal class LoginDialogRunnable(val thread: InstaRetryFetchThread) : Runnable {
     override fun run() {
         val _progress = thread.fetcher.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
         if (_progress != null) {
@@ -21,7 +21,7 @@ internal class LoginDialogRunnable(val thread: MediaFetchThread) : Runnable {
         val _dialog = AlertDialog.Builder(thread.fetcher.fragment.activity!!).create()
         _dialog.setTitle(thread.fetcher.fragment.getString(R.string.logininsta))
         _dialog.setMessage(thread.fetcher.fragment.getString(R.string.urlisprivate))
-        _dialog.setButton(DialogInterface.BUTTON_POSITIVE, thread.fetcher.fragment.getString(R.string.logininsta), LoginDialogClickListener(this))
+        _dialog.setButton(DialogInterface.BUTTON_POSITIVE, thread.fetcher.fragment.getString(R.string.logininsta), InstaRetryLoginClickListener(this))
         _dialog.setButton(DialogInterface.BUTTON_NEGATIVE, thread.fetcher.fragment.getString(R.string.cancel), DismissDialogClickListener.dismissListener)
         _dialog.show()
     }

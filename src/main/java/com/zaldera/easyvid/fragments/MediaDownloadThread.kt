@@ -4,59 +4,58 @@ import android.os.Looper
 
 import com.zaldera.easyvid.models.model_of_story.response_inst_model
 
-import d.a.a.a.c
-import d.a.a.a.d_2
-import d.g.e.j_2
+import com.zaldera.easyvid.utils.FileDownloader
+import com.zaldera.easyvid.utils.iUtils
+import com.google.gson.Gson
 
-import o.e0
-import o.g0
-import o.p0.g.e
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Runs one media fetch off the UI thread and reports each outcome to the fragment through a
  * ProgressDismissTask code (0–4) or InstaPrivateDialogTask.
  */
-class MediaDownloadThread(private val fragment: download_snake, private val myurl: String?, private val cookie: String?) : Thread() {
+class MediaDownloadThread(val fragment: download_snake, val url: String, private val cookie: String?) : Thread() {
     override fun run() {
         // Gives this thread a Looper so calls that need one do not throw; loop() is never called
         // here.
         Looper.prepare()
 
-        val client = e0(e0().a())
-        val request = g0.a()
-        // myurl and cookie must be non-null; these !! checks sit outside the try, so a null ends
-        // the thread with an uncaught exception.
-        request.h(myurl!!)
-        request.e("GET", null)
-        request.a("Cookie", cookie!!)
-        request.a(
+        val client = OkHttpClient().newBuilder().build()
+        val request = Request.Builder()
+        // cookie must be non-null; this !! check sits outside the try, so a null ends the thread
+        // with an uncaught exception.
+        request.url(url)
+        request.method("GET", null)
+        request.addHeader("Cookie", cookie!!)
+        request.addHeader(
                 "User-Agent",
                 "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+"
         )
         try {
-            val call = client.c(request.b()) as e
-            val response = call.b()
+            val call = client.newCall(request.build())
+            val response = call.execute()
 
             // Any status other than 200 hands the work to InstaFetchThread instead of parsing this
             // body.
-            if (response.t != 200) {
+            if (response.code != 200) {
                 InstaFetchThread(this).start()
             } else {
                 try {
-                    val listUserDataType = ResponseInstTypeToken().b
-                    val gson = j_2()
+                    val listUserDataType = ResponseInstTypeToken().type
+                    val gson = Gson()
                     // A body that does not match response_inst_model, or a missing field further
                     // down, ends in the catch below and shows InstaPrivateDialogTask.
                     val modelResponseInst: response_inst_model =
-                            gson.c(
-                                    response.w!!.r(),
+                            gson.fromJson(
+                                    response.body!!.string(),
                                     listUserDataType
                             )
                     // Posts without child nodes hold a single video or photo
                     if (modelResponseInst.modelGraphshortcode.shortcode_media.edge_sidecar_to_children == null) {
                         if (modelResponseInst.modelGraphshortcode.shortcode_media.isIs_video) {
                             fragment.myVideoUrlIs = modelResponseInst.modelGraphshortcode.shortcode_media.video_url
-                            c.b(fragment.activity,fragment.myVideoUrlIs, d_2.d(fragment.myVideoUrlIs), ".mp4")
+                            FileDownloader.download(fragment.activity,fragment.myVideoUrlIs, iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4")
                             fragment.activity?.runOnUiThread(
                                     ProgressDismissTask(2, this)
                             )
@@ -67,7 +66,7 @@ class MediaDownloadThread(private val fragment: download_snake, private val myur
                             // also shows InstaPrivateDialogTask.
                             fragment.myPhotoUrlIs =
                                     modelResponseInst.modelGraphshortcode.shortcode_media.display_resources[modelResponseInst.modelGraphshortcode.shortcode_media.display_resources.size-1].src
-                            c.b(fragment.activity,fragment.myPhotoUrlIs, d_2.c(fragment.myPhotoUrlIs), ".png")
+                            FileDownloader.download(fragment.activity,fragment.myPhotoUrlIs, iUtils.photoFileName(fragment.myPhotoUrlIs), ".png")
                             fragment.activity?.runOnUiThread(
                                     ProgressDismissTask(3, this)
                             )
@@ -81,7 +80,7 @@ class MediaDownloadThread(private val fragment: download_snake, private val myur
                                 fragment.myVideoUrlIs =
                                         modelResponseInst.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[m].modelNode.video_url
 
-                                c.b(fragment.activity,fragment.myVideoUrlIs, d_2.d(fragment.myVideoUrlIs), ".mp4")
+                                FileDownloader.download(fragment.activity,fragment.myVideoUrlIs, iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4")
 
                                 fragment.activity?.runOnUiThread(
                                         ProgressDismissTask(0, this)
@@ -91,7 +90,7 @@ class MediaDownloadThread(private val fragment: download_snake, private val myur
                                 fragment.myPhotoUrlIs =
                                         modelResponseInst.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[m].modelNode.display_resources[modelResponseInst.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[m].modelNode.display_resources.size-1].src
 
-                                c.b(fragment.activity,fragment.myPhotoUrlIs, d_2.c(fragment.myPhotoUrlIs), ".png")
+                                FileDownloader.download(fragment.activity,fragment.myPhotoUrlIs, iUtils.photoFileName(fragment.myPhotoUrlIs), ".png")
                                 fragment.myPhotoUrlIs = ""
                                 fragment.activity?.runOnUiThread(
                                         ProgressDismissTask(1, this)
@@ -106,7 +105,7 @@ class MediaDownloadThread(private val fragment: download_snake, private val myur
                     )
                 }
             }
-            System.out.println("working errpr \t Value: " + response.w!!.r())
+            System.out.println("working errpr \t Value: " + response.body!!.string())
         } catch (f: Exception) {
             // Failures before parsing post code 4; errors raised while reporting them are
             // swallowed, so run ends quietly.

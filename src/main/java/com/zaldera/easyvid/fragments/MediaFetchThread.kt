@@ -2,91 +2,180 @@ package com.zaldera.easyvid.fragments
 
 import android.os.Looper
 import com.zaldera.easyvid.models.model_of_story.response_inst_model
-import com.downloader.media.util.FileNameHelper
-import com.downloader.media.util.MediaDownloader
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.zaldera.easyvid.utils.FileDownloader
+import com.zaldera.easyvid.utils.iUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
+import java.lang.reflect.Type
 
 /**
- * Fetches one post's media JSON and downloads each item. url and cookie must be non-null: the !!
- * checks run before the try, so a null throws out of run.
+ * Fetches a post's JSON with the given cookie off the main thread, saves every video or photo it
+ * lists, and reports each result to the fragment's UI thread.
  */
-class MediaFetchThread(private val downloadFb: download_fb, private val url: String?, private val cookie: String?) : Thread() {
-
+class MediaFetchThread(
+    val fragment: download_tiktok,
+    val url: String, private val Cookie: String?  ): Thread()   {
     override fun run() {
-        // Gives this worker thread a Looper. prepare may be called only once per thread.
+        // Gives this thread a message queue, so code run here that needs a Looper does not throw.
         Looper.prepare()
-        val okHttpClient: OkHttpClient = OkHttpClient().newBuilder().build()
-        val builder3: Request.Builder = Request.Builder()
-        builder3.url(url!!)
-        builder3.method("GET", null)
-        builder3.addHeader("Cookie", cookie!!)
-        builder3.addHeader("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+")
-        val request = builder3.build()
+        val okhttpclient = OkHttpClient().newBuilder().build()
+        val client: OkHttpClient = okhttpclient
+        // This is outside the try block, so a null url or Cookie ends the thread with no UI
+        // callback.
+        val request1 = Request.Builder().url(url!!)
+            .method("GET", null)
+            .header("Cookie", Cookie!!)
+            .header(
+                "User-Agent",
+                "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+"
+            )
+            .build()
+        var iresp0: Response? = null
         try {
-            val response = okHttpClient.newCall(request).execute()
-            // non-200 response: hand over to the other fetch thread
-            if (response.code != 200) {
-                InstaMediaFetchThread(this).start()
+            iresp0 = client.newCall(request1).execute()
+            // Any status other than 200 goes to FetchMediaThread, and nothing is parsed or
+            // saved.
+            if (iresp0.code != 200)
+
+            {
+                val frag = FetchMediaThread(this)
+
+                frag.start()
             } else {
                 try {
-                    val postListType = object : TypeToken<response_inst_model?>() {}.type
 
-                    val modelOfInsta: response_inst_model = Gson().fromJson<response_inst_model>(response.body!!.string(), postListType)
+                    // TypeToken keeps the full generic type that Gson needs to build
+                    // response_inst_model.
+                    val listType: Type = object : TypeToken<response_inst_model?>() {}.type
+                    val jsonme = iresp0.body!!.string()
+                    // Any exception while parsing or saving stops the remaining items and posts
+                    // ShowRetryLoginTask instead.
+                    val res = Gson().fromJson<response_inst_model>(jsonme, listType)
+                    val bitmap_url = res.modelGraphshortcode.shortcode_media
+                    val mm = bitmap_url.edge_sidecar_to_children
 
-                    // A sidecar (multi-item post) downloads every child in order. Otherwise the
-                    // single shortcode_media item is downloaded.
-                    if (modelOfInsta.modelGraphshortcode.shortcode_media.edge_sidecar_to_children != null) {
-                        for (i in 0 until modelOfInsta.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes.size) {
-                            if (modelOfInsta.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.isIs_video) {
-                                downloadFb.myVideoUrlIs = modelOfInsta.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.video_url
-                                // download the video
-                                MediaDownloader.download(downloadFb.activity, downloadFb.myVideoUrlIs, FileNameHelper.videoFileName(downloadFb.myVideoUrlIs), ".mp4")
-                                // The code passed to DownloadProgressRunnable marks the branch: 0
-                                // sidecar video, 1 sidecar photo, 2 single video, 3 single photo,
-                                // 4 failed request.
-                                downloadFb.activity?.runOnUiThread(DownloadProgressRunnable(0, this))
-                                downloadFb.myVideoUrlIs = ""
+                    // A post with several media items lists each of them as a sidecar child
+                    if (mm != null) {
+                        val nodes = mm.modelEdNodes
+                        // Each child is saved on its own and gets its own callback, so a
+                        // three-item post posts three DismissFetchTask calls.
+                        for (n in 0 until nodes.size) {
+                            val tem = nodes[n].modelNode
+                            // The first DismissFetchTask argument tells the cases apart: 0 sidecar
+                            // video, 1 sidecar photo, 2 single video, 3 single photo, 4 request
+                            // failure.
+                            if (tem.isIs_video) {
+
+
+                                this.fragment.myVideoUrlIs = tem.video_url
+
+                                FileDownloader.download(
+                                    this@MediaFetchThread.fragment.activity,
+                                    this@MediaFetchThread.fragment.myVideoUrlIs,
+                                    iUtils.videoFileName(this@MediaFetchThread.fragment.myVideoUrlIs),
+                                    ".mp4"
+                                )
+
+
+                                this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                                    DismissFetchTask(
+                                        0,
+                                        this
+                                    )
+                                )
+                                this.fragment.myVideoUrlIs = ""
+
+
                             } else {
-                                // The last display_resources entry is taken. An empty list throws
-                                // and ends up in the catch that shows the private-login dialog.
-                                downloadFb.myPhotoUrlIs = modelOfInsta.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.display_resources[modelOfInsta.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes[i].modelNode.display_resources.size - 1].src
-                                MediaDownloader.download(downloadFb.activity, downloadFb.myPhotoUrlIs, FileNameHelper.imageFileName(downloadFb.myPhotoUrlIs), ".png")
-                                downloadFb.myPhotoUrlIs = ""
-                                downloadFb.activity?.runOnUiThread(DownloadProgressRunnable(1, this))
+                                // Takes the last entry of display_resources; an empty list throws
+                                // and is caught below.
+                                this.fragment.myPhotoUrlIs =
+                                    tem.display_resources[tem.display_resources.size - 1].src
 
+                                FileDownloader.download(
+                                    this@MediaFetchThread.fragment.activity,
+                                    this@MediaFetchThread.fragment.myPhotoUrlIs,
+                                    iUtils.photoFileName(this@MediaFetchThread.fragment.myPhotoUrlIs),
+                                    ".png"
+                                )
+                                this@MediaFetchThread.fragment.myPhotoUrlIs = ""
+                                this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                                    DismissFetchTask(
+                                        1,
+                                        this
+                                    )
+                                )
                             }
                         }
                     } else {
-                        if (modelOfInsta.modelGraphshortcode.shortcode_media.isIs_video) {
-                            downloadFb.myVideoUrlIs = modelOfInsta.modelGraphshortcode.shortcode_media.video_url
-                            // download the video
-                            MediaDownloader.download(downloadFb.activity, downloadFb.myVideoUrlIs, FileNameHelper.videoFileName(downloadFb.myVideoUrlIs), ".mp4")
-                            downloadFb.activity?.runOnUiThread(DownloadProgressRunnable(2, this))
-                            downloadFb.myVideoUrlIs = ""
+                        if (bitmap_url.isIs_video) {
+
+
+                            this.fragment.myVideoUrlIs = bitmap_url.video_url
+
+                            FileDownloader.download(
+                                this@MediaFetchThread.fragment.activity,
+                                this@MediaFetchThread.fragment.myVideoUrlIs,
+                                iUtils.videoFileName(this@MediaFetchThread.fragment.myVideoUrlIs),
+                                ".mp4"
+                            )
+                            this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                                DismissFetchTask(
+                                    2,
+                                    this
+                                )
+                            )
+                            this.fragment.myVideoUrlIs = ""
+
 
                         } else {
-                            downloadFb.myPhotoUrlIs = modelOfInsta.modelGraphshortcode.shortcode_media.display_resources[modelOfInsta.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
-                            MediaDownloader.download(downloadFb.activity, downloadFb.myPhotoUrlIs, FileNameHelper.imageFileName(downloadFb.myPhotoUrlIs), ".png")
-                            downloadFb.activity?.runOnUiThread(DownloadProgressRunnable(3, this))
-                            downloadFb.myPhotoUrlIs = ""
+                            this.fragment.myPhotoUrlIs =
+                                bitmap_url.display_resources[bitmap_url.display_resources.size - 1].src
+
+
+                            FileDownloader.download(
+                                this@MediaFetchThread.fragment.activity,
+                                this@MediaFetchThread.fragment.myPhotoUrlIs,
+                                iUtils.photoFileName(this@MediaFetchThread.fragment.myPhotoUrlIs),
+                                ".png"
+                            )
+                            this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                                DismissFetchTask(
+                                    3,
+                                    this
+                                )
+                            )
+                            this.fragment.myPhotoUrlIs = ""
+
                         }
                     }
+
+
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    downloadFb.activity?.runOnUiThread(PrivateLoginDialogRunnable(this))
+                    this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                        ShowRetryLoginTask(
+                            this
+                        )
+                    )
                 }
             }
-            println("working errpr " + "\t Value: " + response.body!!.string())
-        } catch (e: Exception) {
-            // A failed request posts code 4. The inner try discards anything thrown while posting
-            // it.
+            println("working errpr \t Value: " + iresp0.body!!.string())
+        } catch (e1211: Exception) {
             try {
-                println("response1122334455: " + "  Failed1 " + e.message)
-                downloadFb.activity?.runOnUiThread(DownloadProgressRunnable(4, this))
-            } catch (e2: Exception) {
+                println("response1122334455:   Failed1 " + e1211.message)
+
+
+                this@MediaFetchThread.fragment.activity?.runOnUiThread(
+                    DismissFetchTask(
+                        4,
+                        this
+                    )
+                )
+            } catch (exc: Exception) {
             }
         }
     }

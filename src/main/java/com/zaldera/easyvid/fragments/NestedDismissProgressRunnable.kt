@@ -11,15 +11,15 @@ internal class NestedDismissProgressRunnable(val step: Int, val owner: Any) : Ru
     override fun run() {
         when (step) {
             0, 1, 2, 3 ->
-                (owner as MediaFetchThread).fetcher.fragment.progressDralogGenaratinglink.dismiss()
+                (owner as InstaRetryFetchThread).fetcher.fragment.progressDralogGenaratinglink.dismiss()
             4 -> {
                 // Error step: also hides the inline loading bar
-                val _progress = (owner as MediaFetchThread).fetcher.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+                val _progress = (owner as InstaRetryFetchThread).fetcher.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
                 // A null view only skips the bar, and the dialog is still dismissed.
                 if (_progress != null) {
                     _progress.visibility = View.GONE
                 }
-                (owner as MediaFetchThread).fetcher.fragment.progressDralogGenaratinglink.dismiss()
+                (owner as InstaRetryFetchThread).fetcher.fragment.progressDralogGenaratinglink.dismiss()
             }
             else -> throw NullPointerException()
         }

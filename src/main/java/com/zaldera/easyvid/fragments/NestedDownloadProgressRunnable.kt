@@ -11,7 +11,7 @@ import com.zaldera.easyvid.R
 class NestedDownloadProgressRunnable(val index: Int, val owner: Any) : Runnable {
     override fun run() {
         val thread = owner as InstaMediaFetchThread
-        val parent = thread.parent.fragment
+        val parent = thread.parent.downloadFb
         when(index) {
             0, 1, 2, 3 -> parent.progressDralogGenaratinglink.dismiss()
             4 -> {

@@ -11,7 +11,7 @@ import com.zaldera.easyvid.R
  */
 class NestedPrivateLoginDialogRunnable(val thread: InstaMediaFetchThread) : Runnable {
     override fun run() {
-        val parent = thread.parent.fragment
+        val parent = thread.parent.downloadFb
         parent.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)?.let{
             it.visibility = View.GONE
         }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import com.zaldera.easyvid.activities.insta_login
 
-internal class PrivateLoginClickListener(val runnable: PrivateLoginDialogRunnable) : DialogInterface.OnClickListener {
+internal class PrivateLoginClickListener(val runnable: FetcherPrivateLoginDialogRunnable) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()
         val intent = Intent(runnable.fetcher.fragment.activity, insta_login::class.java)

@@ -8,10 +8,10 @@ import com.zaldera.easyvid.R
 /**
  * Same login prompt as the nested variant, but built from a MediaFetchThread directly.
  */
-class PrivateLoginDialogRunnable(val parent: MediaFetchThread) : Runnable {
+class PrivateLoginDialogRunnable(val parent: FbMediaFetchThread) : Runnable {
     override fun run() {
         // This shadows the constructor property; from here on, parent is the fragment.
-        val parent = parent.fragment
+        val parent = parent.downloadFb
         parent.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)?.visibility = View.GONE
         parent.progressDralogGenaratinglink.dismiss()
         val builder = AlertDialog.Builder(parent.activity!!)

@@ -17,7 +17,7 @@ class ShowLoginDialogRunnable(val thread: FetchPostThread) : Runnable {
         dlg_alrt.setMessage(thread.parent.fragment.getString(R.string.urlisprivate))
         // -1 and -2 are the positive and negative buttons. Login opens the login screen; cancel
         // only closes the dialog.
-        dlg_alrt.setButton(-1, thread.parent.fragment.getString(R.string.logininsta), LoginDialogClickListener(this))
+        dlg_alrt.setButton(-1, thread.parent.fragment.getString(R.string.logininsta), PostLoginDialogClickListener(this))
         dlg_alrt.setButton(-2, thread.parent.fragment.getString(R.string.cancel), CancelDialogClickListener)
         dlg_alrt.show()
     }

@@ -8,7 +8,7 @@ import com.zaldera.easyvid.R
 /**
  * Runs on the UI thread: hides the progress bar and dialog, then offers login.
  */
-class ShowLoginPrompt(private val thread: DownloadStoryThread) : Runnable {
+class ShowLoginPrompt(val thread: DownloadStoryThread) : Runnable {
     override fun run() {
         val view: View? = thread.fragment.view
         if (view != null) {
@@ -23,7 +23,7 @@ class ShowLoginPrompt(private val thread: DownloadStoryThread) : Runnable {
         dialog.setMessage(thread.fragment.getString(R.string.urlisprivate))
         // -1 and -2 are the positive and negative dialog buttons.
         dialog.setButton(-1, thread.fragment.getString(R.string.logininsta), InstaLoginDialogListener(this))
-        dialog.setButton(-2, thread.fragment.getString(R.string.cancel), DismissDialogClickListener)
+        dialog.setButton(-2, thread.fragment.getString(R.string.cancel), DismissDialogClickListener.dismissListener)
 
         dialog.show()
     }
