@@ -33,11 +33,12 @@ class ServicesTest {
     @Test
     fun overlayDownloadsTheChosenFormat() {
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        val urls = arrayOf("https://cdn.test/a.m4a", "https://cdn.test/v.mp4")
         val chosen = listOf("128k" to "clip_128k.mp3", "720p" to "clip_720p.mp4")
         for ((index, choice) in chosen.withIndex()) {
             val intent = Intent(app, main_videos_download::class.java)
                 .putExtra(main_videos_download.EXTRA_TITLE, "clip")
-                .putExtra(main_videos_download.EXTRA_URLS, arrayOf("https://cdn.test/a.m4a", "https://cdn.test/v.mp4"))
+                .putExtra(main_videos_download.EXTRA_URLS, urls)
                 .putExtra(main_videos_download.EXTRA_QUALITIES, arrayOf("128k", "720p"))
                 .putExtra(main_videos_download.EXTRA_MIME_TYPES, arrayOf("audio/mp4", "video/mp4"))
             Robolectric.buildService(main_videos_download::class.java, intent).create().startCommand(0, 1)
@@ -54,7 +55,7 @@ class ServicesTest {
             shadowOf(Looper.getMainLooper()).idle()
 
             val request = shadowOf(downloads.getRequest(index.toLong()))
-            assertEquals(listOf("https://cdn.test/a.m4a", "https://cdn.test/v.mp4")[index], request.uri.toString())
+            assertEquals(urls[index], request.uri.toString())
             assertEquals(choice.second, request.destination.lastPathSegment)
             assertFalse(overlay.isAttachedToWindow)
             assertFalse(dialog.isShowing)
