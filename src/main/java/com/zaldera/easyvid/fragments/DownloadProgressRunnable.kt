@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import com.zaldera.easyvid.R
 
 /**
- * Runs on the UI thread for a MediaFetchThread owner. Indices 0-3 dismiss the link dialog, 4 also
+ * Runs on the UI thread for a FbMediaFetchThread owner. Indices 0-3 dismiss the link dialog, 4 also
  * hides the loading bar, and any other index throws.
  */
 class DownloadProgressRunnable(val index: Int, val owner: Any) : Runnable {

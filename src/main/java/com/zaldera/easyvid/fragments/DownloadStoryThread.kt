@@ -23,10 +23,10 @@ class DownloadStoryThread(val fragment: download_fb_stories, val url: String, pr
                 .newBuilder()
                 .build()
 
-        // url and cookie must be non-null: these !! sit outside the try below, so a null kills the
-        // thread with no UI feedback.
+        // cookie must be non-null: its !! sits outside the try below, so a null kills the thread
+        // with no UI feedback.
         val request = Request.Builder()
-                .url(url!!)
+                .url(url)
                 .method("GET", null)
                 .addHeader("Cookie", cookie!!)
                 .addHeader("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+")

@@ -10,8 +10,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
- * Fetches one post's media JSON and downloads each item. url and cookie must be non-null: the !!
- * checks run before the try, so a null throws out of run.
+ * Fetches one post's media JSON and downloads each item. cookie must be non-null: its !! check
+ * runs before the try, so a null throws out of run.
  */
 class FbMediaFetchThread(val downloadFb: download_fb, val url: String, private val cookie: String?) : Thread() {
 
@@ -20,7 +20,7 @@ class FbMediaFetchThread(val downloadFb: download_fb, val url: String, private v
         Looper.prepare()
         val okHttpClient: OkHttpClient = OkHttpClient().newBuilder().build()
         val builder3: Request.Builder = Request.Builder()
-        builder3.url(url!!)
+        builder3.url(url)
         builder3.method("GET", null)
         builder3.addHeader("Cookie", cookie!!)
         builder3.addHeader("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+")

@@ -50,8 +50,8 @@ class InstaMediaFetchThread(val parent: FbMediaFetchThread) : Thread() {
                                 val singleItem: ModelNode = edges.modelEdNodes[i].modelNode
                                 if(singleItem.isIs_video) {
 
-                                    // The URL field is set just for the startDownload call and
-                                    // cleared to an empty string afterwards.
+                                    // The URL field is set just for the FileDownloader.download call
+                                    // and cleared to an empty string afterwards.
                                     fragment.myVideoUrlIs = singleItem.video_url
                                     FileDownloader.download(fragment.activity, fragment.myVideoUrlIs , iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4")
                                     fragment.activity?.runOnUiThread(NestedDownloadProgressRunnable(0, this))

@@ -37,7 +37,7 @@ class InstaMediaFetcher(val fragment: download_insta, val url: String, private v
             val call = client.newCall(request)
             response1 = call.execute()
 
-            // Only a 200 is parsed. Any other status hands off to MediaFetchThread rather than
+            // Only a 200 is parsed. Any other status hands off to InstaRetryFetchThread rather than
             // reporting failure.
             if (response1.code == 200) {
                 var gsonis: response_inst_model

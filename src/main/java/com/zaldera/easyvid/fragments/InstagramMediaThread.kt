@@ -337,7 +337,7 @@ class InstagramMediaThread
                                         // closes after the first item while the loop keeps
                                         // starting downloads for the rest.
                                         activity.runOnUiThread(FetchProgressDismissRunnable(0, this))
-                                    // Cleared only after startDownload has received the URL.
+                                    // Cleared only after FileDownloader.download has received the URL.
                                     // Moving the reset above the call would pass an empty string.
                                     this.mediaThread.fragment.myVideoUrlIs = ""
                                 } else {

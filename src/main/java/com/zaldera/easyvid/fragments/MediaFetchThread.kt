@@ -23,9 +23,8 @@ class MediaFetchThread(
         Looper.prepare()
         val okhttpclient = OkHttpClient().newBuilder().build()
         val client: OkHttpClient = okhttpclient
-        // This is outside the try block, so a null url or Cookie ends the thread with no UI
-        // callback.
-        val request1 = Request.Builder().url(url!!)
+        // This is outside the try block, so a null Cookie ends the thread with no UI callback.
+        val request1 = Request.Builder().url(url)
             .method("GET", null)
             .header("Cookie", Cookie!!)
             .header(

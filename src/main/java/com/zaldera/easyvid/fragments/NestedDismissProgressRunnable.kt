@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import com.zaldera.easyvid.R
 
 /**
- * Works like DismissProgressRunnable, but the owner must be a MediaFetchThread.
+ * Works like DismissProgressRunnable, but the owner must be an InstaRetryFetchThread.
  */
 internal class NestedDismissProgressRunnable(val step: Int, val owner: Any) : Runnable {
     override fun run() {

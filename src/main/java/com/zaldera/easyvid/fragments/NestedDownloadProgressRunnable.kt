@@ -6,7 +6,7 @@ import com.zaldera.easyvid.R
 
 /**
  * UI-thread counterpart for InstaMediaFetchThread, reaching the fragment through its parent
- * MediaFetchThread. Indices 0-3 dismiss, 4 also hides the bar.
+ * FbMediaFetchThread. Indices 0-3 dismiss, 4 also hides the bar.
  */
 class NestedDownloadProgressRunnable(val index: Int, val owner: Any) : Runnable {
     override fun run() {

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import com.zaldera.easyvid.R
 
 /**
- * Same login prompt as the nested variant, but built from a MediaFetchThread directly.
+ * Same login prompt as the nested variant, but built from a FbMediaFetchThread directly.
  */
 class PrivateLoginDialogRunnable(val parent: FbMediaFetchThread) : Runnable {
     override fun run() {
