@@ -31,6 +31,8 @@ import com.zaldera.easyvid.fragments.download_tiktok
 import com.zaldera.easyvid.utils.iUtils
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +47,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -126,12 +130,33 @@ class DownloadScreensTest(private val position: Int, private val screenClass: Cl
     fun twoItemPostDownloadsBothItems() {
         server.enqueue(post("""{"graphql":{"shortcode_media":{"is_video":false,"display_resources":[],
             "edge_sidecar_to_children":{"edges":[{"node":${node(true, "clip1.mp4")}},{"node":${node(false, "pic2.jpg")}}]}}}}"""))
-        pressDownload()
-        assertEquals(View.VISIBLE, loadingBar().visibility)
-        assertEquals("/p/abc/?__a=1", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
-        waitFor { downloads.requestCount == 2 && !screen.progressDralogGenaratinglink.isShowing }
+        val printed = ByteArrayOutputStream()
+        val console = System.out
+        System.setOut(PrintStream(printed, true))
+        try {
+            pressDownload()
+            assertEquals(View.VISIBLE, loadingBar().visibility)
+            assertEquals("/p/abc/?__a=1", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
+            waitFor { downloads.requestCount == 2 && !screen.progressDralogGenaratinglink.isShowing && Regex("errpr|Failed1").containsMatchIn(printed.toString()) }
+        } finally {
+            System.setOut(console)
+        }
         assertEquals(listOf(media("clip1.mp4") to "clip1.mp4", media("pic2.jpg") to "pic2.png"), downloaded())
+        assertEquals(View.GONE, loadingBar().visibility)
         assertNull(loginDialog())
+        // The worker logs the post it parsed; reading the body a second time would end in the failure step.
+        assertTrue(printed.toString().contains("working errpr \t Value: {\"graphql\""))
+    }
+
+    @Test
+    fun networkFailureOnTheSecondTryClosesTheDialog() {
+        server.enqueue(MockResponse().setResponseCode(404))
+        (server.dispatcher as QueueDispatcher).setFailFast(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
+        pressDownload()
+        waitFor { !screen.progressDralogGenaratinglink.isShowing }
+        assertEquals(View.GONE, loadingBar().visibility)
+        assertNull(loginDialog())
+        assertEquals(0, downloads.requestCount)
     }
 
     @Test

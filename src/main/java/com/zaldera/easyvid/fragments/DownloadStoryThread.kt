@@ -41,7 +41,8 @@ class DownloadStoryThread(val fragment: download_fb_stories, val url: String, pr
             } else {
                 try {
                     val metaType11: Type = ResponseModelTypeToken().type
-                    val response = Gson().fromJson(response1.body!!.string(), metaType11) as response_inst_model
+                    // peekBody leaves the body unread for the log line below, which reads it once.
+                    val response = Gson().fromJson(response1.peekBody(Long.MAX_VALUE).string(), metaType11) as response_inst_model
 
                     // No sidecar means a single-media post; otherwise every child node is
                     // downloaded in order.

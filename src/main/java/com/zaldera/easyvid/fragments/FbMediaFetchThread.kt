@@ -34,7 +34,8 @@ class FbMediaFetchThread(val downloadFb: download_fb, val url: String, private v
                 try {
                     val postListType = object : TypeToken<response_inst_model?>() {}.type
 
-                    val modelOfInsta: response_inst_model = Gson().fromJson<response_inst_model>(response.body!!.string(), postListType)
+                    // peekBody leaves the body unread for the log line below, which reads it once.
+                    val modelOfInsta: response_inst_model = Gson().fromJson<response_inst_model>(response.peekBody(Long.MAX_VALUE).string(), postListType)
 
                     // A sidecar (multi-item post) downloads every child in order. Otherwise the
                     // single shortcode_media item is downloaded.

@@ -27,6 +27,7 @@ class FetchMediaThread(val parent: MediaFetchThread) : Thread() {
             // parsing is skipped.
             if (response.code != 200) {
                 parent.fragment.activity?.runOnUiThread(ShowLoginPromptTask(this))
+                response.close()
             } else {
                 val instResponse: response_inst_model
 
@@ -107,9 +108,10 @@ class FetchMediaThread(val parent: MediaFetchThread) : Thread() {
                 }
             }
         } catch (e: java.lang.Exception) {
-            // Errors from execute(), such as a network failure, are only logged here, and no UI
-            // task is posted.
+            // Errors from execute(), such as a network failure, also hide the loading UI through
+            // action 4.
             e.printStackTrace()
+            parent.fragment.activity?.runOnUiThread(DismissFetchMediaTask(4, this))
         }
     }
 }

@@ -87,11 +87,13 @@ class FetchPostThread(val parent: DownloadStoryThread) : Thread() {
                 // this thread responsible for interaction with UI
                 // ALl the UI changes always done on UIThread otherwise crash
                 parent.fragment.activity?.runOnUiThread(ShowLoginDialogRunnable(this))
+                response.close()
             }
 
         } catch (e: Exception) {
-            // Request failures are only logged, and nothing is posted to the UI thread.
+            // A failed request also hides the loading bar and the dialog.
             e.printStackTrace()
+            parent.fragment.activity?.runOnUiThread(ProgressDismissRunnable(4, this))
         }
 
     }

@@ -22,8 +22,8 @@ class InstaFetchThread(val thread: MediaDownloadThread) : Thread() {
             .addHeader("Cookie", iUtils.myInstagramTempCookies)
             .build()
 
-        // Exceptions from execute() are only logged here. Parse and download errors are handled by
-        // the inner catch.
+        // Exceptions from execute() go to handleFailure from the outer catch, parse and download
+        // errors from the inner one.
         try {
             val response = httpClient.newCall(request).execute()
             // Any status other than 200 shows the login prompt instead of parsing.
@@ -89,9 +89,10 @@ class InstaFetchThread(val thread: MediaDownloadThread) : Thread() {
             } else {
                 // Runs on the UI thread because it touches views and shows a dialog.
                 thread.fragment.activity?.runOnUiThread(InstaLoginPromptTask(this))
+                response.close()
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            handleFailure(e)
         }
     }
 

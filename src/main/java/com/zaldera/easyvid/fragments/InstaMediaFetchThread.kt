@@ -29,8 +29,8 @@ class InstaMediaFetchThread(val parent: FbMediaFetchThread) : Thread() {
                 .build()
             val fragment = parent.downloadFb
             try {
-                // A network exception goes to the outer catch, which only prints it and posts
-                // nothing to the UI thread.
+                // A network exception goes to the outer catch, which prints it and posts index 4
+                // to clear the progress UI.
                 val response: Response = client.newCall(request).execute()
                 if (response.code == 200) {
                     try {
@@ -99,9 +99,11 @@ class InstaMediaFetchThread(val parent: FbMediaFetchThread) : Thread() {
                 } else {
                     // Non-200 response: offer the login dialog for private posts
                     fragment.activity?.runOnUiThread(NestedPrivateLoginDialogRunnable(this))
+                    response.close()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                fragment.activity?.runOnUiThread(NestedDownloadProgressRunnable(4, this))
             }
         }
 

@@ -46,7 +46,8 @@ class InstaMediaFetcher(val fragment: download_insta, val url: String, private v
                 try {
                     val userModelType = ResponseTypeTokenAlt().type
                     val gson = Gson()
-                    gsonis = gson.fromJson(response1.body!!.string(), userModelType)
+                    // peekBody leaves the body unread for the log line below, which reads it once.
+                    gsonis = gson.fromJson(response1.peekBody(Long.MAX_VALUE).string(), userModelType)
                     // A non-null children edge marks a multi-item post. Otherwise the single
                     // item's video flag picks the branch.
                     graphql = gsonis.modelGraphshortcode.shortcode_media.edge_sidecar_to_children

@@ -26,11 +26,12 @@ internal class InstaRetryFetchThread(val fetcher: InstaMediaFetcher) : Thread() 
             if (response.code != 200) {
                 // Any non-200 answer asks the user to log in to Instagram
                 fetcher.fragment.activity?.runOnUiThread(LoginDialogRunnable(this))
+                response.close()
                 return
             }
 
             try {
-                val res: response_inst_model = Gson().fromJson<response_inst_model>(response.body!!.charStream(), ResponseTypeToken().type)
+                val res: response_inst_model = Gson().fromJson<response_inst_model>(response.body!!.string(), ResponseTypeToken().type)
                 val edges: node_edge_model? = res.modelGraphshortcode.shortcode_media.edge_sidecar_to_children
                 // Carousel posts list their items in edge_sidecar_to_children. Single posts leave
                 // it null and are read from shortcode_media.
@@ -83,8 +84,9 @@ internal class InstaRetryFetchThread(val fetcher: InstaMediaFetcher) : Thread() 
                 }
             }
         } catch (err: Exception) {
-            // Network failures are only logged here, and the progress dialog stays on screen.
+            // Network failures also take step 4, which hides the loading bar and the dialog.
             err.printStackTrace()
+            fetcher.fragment.activity?.runOnUiThread(NestedDismissProgressRunnable(4, this))
         }
     }
 }

@@ -55,7 +55,8 @@ class InstagramMediaThread
         if (response.code == 200) {
             try {
                 val itemType: Type = object : TypeToken<response_inst_model?>() {}.type
-                val responseCustom = Gson().fromJson<response_inst_model>(response.body!!.string(), itemType)
+                // peekBody leaves the body unread for printWorkingError, which reads it once.
+                val responseCustom = Gson().fromJson<response_inst_model>(response.peekBody(Long.MAX_VALUE).string(), itemType)
                 // A non-null sidecar means a multi-item post. Each child is downloaded in order,
                 // as a video or an image according to its own flag.
                 if (responseCustom.modelGraphshortcode.shortcode_media.edge_sidecar_to_children != null) {
@@ -234,7 +235,7 @@ class InstagramMediaThread
 
             override fun run() {
                 // At the call sites below, 0 is a child video, 1 a child photo, 2 a single video,
-                // 3 a single photo and 4 a parse failure.
+                // 3 a single photo and 4 a failed parse or request.
                 when (this.step) {
                     0 -> (target as InstaLinkFetchThread).mediaThread.fragment.progressDralogGenaratinglink.dismiss()
                     1 -> (this.target as InstaLinkFetchThread).mediaThread.fragment.progressDralogGenaratinglink.dismiss()
@@ -315,6 +316,7 @@ class InstagramMediaThread
                     // dropped with no UI update.
                     if (activity != null)
                         activity.runOnUiThread(LoginDialogRunnable(this))
+                    response.close()
                 } else {
                     try {
                         // The whole body is parsed at once. Missing nested fields or a null body
@@ -385,6 +387,9 @@ class InstagramMediaThread
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                val activity = this.mediaThread.fragment.activity
+                if (activity != null)
+                    activity.runOnUiThread(FetchProgressDismissRunnable(4, this))
             }
 
         }

@@ -48,7 +48,8 @@ class MediaDownloadThread(val fragment: download_snake, val url: String, private
                     // down, ends in the catch below and shows InstaPrivateDialogTask.
                     val modelResponseInst: response_inst_model =
                             gson.fromJson(
-                                    response.body!!.string(),
+                                    // peekBody leaves the body unread for the log line below.
+                                    response.peekBody(Long.MAX_VALUE).string(),
                                     listUserDataType
                             )
                     // Posts without child nodes hold a single video or photo

@@ -49,7 +49,8 @@ class MediaFetchThread(
                     // TypeToken keeps the full generic type that Gson needs to build
                     // response_inst_model.
                     val listType: Type = object : TypeToken<response_inst_model?>() {}.type
-                    val jsonme = iresp0.body!!.string()
+                    // peekBody leaves the body unread for the log line below, which reads it once.
+                    val jsonme = iresp0.peekBody(Long.MAX_VALUE).string()
                     // Any exception while parsing or saving stops the remaining items and posts
                     // ShowRetryLoginTask instead.
                     val res = Gson().fromJson<response_inst_model>(jsonme, listType)

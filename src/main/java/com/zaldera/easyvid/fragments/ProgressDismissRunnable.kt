@@ -6,7 +6,7 @@ import com.zaldera.easyvid.R
 
 /**
  * Runs on the UI thread. Codes 0 to 3 only dismiss the progress dialog. Code 4, posted when
- * parsing fails, also hides the loading bar.
+ * parsing or the request fails, also hides the loading bar.
  */
 class ProgressDismissRunnable(private val action: Int, private val thread: FetchPostThread) : Runnable {
 

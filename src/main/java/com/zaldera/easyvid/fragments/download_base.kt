@@ -43,7 +43,9 @@ abstract class download_base : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_download, container, false)
-        progressDralogGenaratinglink = AlertDialog.Builder(requireContext()).setMessage(R.string.generating_link).create()
+        // The loading bar goes with the dialog: the workers' success steps only dismiss the dialog.
+        progressDralogGenaratinglink = AlertDialog.Builder(requireContext()).setMessage(R.string.generating_link)
+            .setOnDismissListener { view.findViewById<ProgressBar>(R.id.progress_loading_bar).visibility = View.GONE }.create()
         val link = view.findViewById<EditText>(R.id.link)
         view.findViewById<View>(R.id.btnDownload).setOnClickListener { download(link.text.toString()) }
         for ((code, id) in ACTION_VIEWS.withIndex()) {
