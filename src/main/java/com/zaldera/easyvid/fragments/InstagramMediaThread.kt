@@ -195,9 +195,8 @@ class InstagramMediaThread
             val builder = AlertDialog.Builder(this.mediaThread.fragment.activity!!).create()
             builder.setTitle(this.mediaThread.fragment.getString(R.string.logininsta))
             builder.setMessage(this.mediaThread.fragment.getString(R.string.urlisprivate))
-            // -1 and -2 are the positive and negative dialog buttons.
-            builder.setButton(-1, this.mediaThread.fragment.getString(R.string.logininsta), MediaLoginDialogClickListener(this))
-            builder.setButton(-2, this.mediaThread.fragment.getString(R.string.cancel), MediaDismissDialogClickListener.instance)
+            builder.setButton(DialogInterface.BUTTON_POSITIVE, this.mediaThread.fragment.getString(R.string.logininsta), MediaLoginDialogClickListener(this))
+            builder.setButton(DialogInterface.BUTTON_NEGATIVE, this.mediaThread.fragment.getString(R.string.cancel), MediaDismissDialogClickListener.instance)
             builder.show()
         }
 
@@ -265,8 +264,8 @@ class InstagramMediaThread
                 val builder = AlertDialog.Builder(this.linkThread.mediaThread.fragment.activity!!).create()
                 builder.setTitle(this.linkThread.mediaThread.fragment.getString(R.string.logininsta))
                 builder.setMessage(this.linkThread.mediaThread.fragment.getString(R.string.urlisprivate))
-                builder.setButton(-1, this.linkThread.mediaThread.fragment.getString(R.string.logininsta), LoginDialogClickListener(this))
-                builder.setButton(-2, this.linkThread.mediaThread.fragment.getString(R.string.cancel), DismissDialogClickListener.instance)
+                builder.setButton(DialogInterface.BUTTON_POSITIVE, this.linkThread.mediaThread.fragment.getString(R.string.logininsta), LoginDialogClickListener(this))
+                builder.setButton(DialogInterface.BUTTON_NEGATIVE, this.linkThread.mediaThread.fragment.getString(R.string.cancel), DismissDialogClickListener.instance)
                 builder.show()
             }
 

@@ -1,5 +1,6 @@
 package com.zaldera.easyvid.fragments
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
@@ -15,10 +16,9 @@ class ShowLoginDialogRunnable(val thread: FetchPostThread) : Runnable {
         val dlg_alrt = AlertDialog.Builder(this.thread.parent.fragment.activity!!).create()
         dlg_alrt.setTitle(thread.parent.fragment.getString(R.string.logininsta))
         dlg_alrt.setMessage(thread.parent.fragment.getString(R.string.urlisprivate))
-        // -1 and -2 are the positive and negative buttons. Login opens the login screen; cancel
-        // only closes the dialog.
-        dlg_alrt.setButton(-1, thread.parent.fragment.getString(R.string.logininsta), PostLoginDialogClickListener(this))
-        dlg_alrt.setButton(-2, thread.parent.fragment.getString(R.string.cancel), CancelDialogClickListener)
+        // Login opens the login screen; cancel only closes the dialog.
+        dlg_alrt.setButton(DialogInterface.BUTTON_POSITIVE, thread.parent.fragment.getString(R.string.logininsta), PostLoginDialogClickListener(this))
+        dlg_alrt.setButton(DialogInterface.BUTTON_NEGATIVE, thread.parent.fragment.getString(R.string.cancel), CancelDialogClickListener)
         dlg_alrt.show()
     }
 }

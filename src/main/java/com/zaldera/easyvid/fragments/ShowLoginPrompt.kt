@@ -1,5 +1,6 @@
 package com.zaldera.easyvid.fragments
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
@@ -21,9 +22,8 @@ class ShowLoginPrompt(val thread: DownloadStoryThread) : Runnable {
         var dialog = builder.create()
         dialog.setTitle(thread.fragment.getString(R.string.logininsta))
         dialog.setMessage(thread.fragment.getString(R.string.urlisprivate))
-        // -1 and -2 are the positive and negative dialog buttons.
-        dialog.setButton(-1, thread.fragment.getString(R.string.logininsta), InstaLoginDialogListener(this))
-        dialog.setButton(-2, thread.fragment.getString(R.string.cancel), DismissDialogClickListener.dismissListener)
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, thread.fragment.getString(R.string.logininsta), InstaLoginDialogListener(this))
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, thread.fragment.getString(R.string.cancel), DismissDialogClickListener.dismissListener)
 
         dialog.show()
     }

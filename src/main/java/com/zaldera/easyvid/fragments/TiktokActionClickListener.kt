@@ -65,7 +65,7 @@ class TiktokActionClickListener(
             }
             6 -> {
                 val viewIntent = Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse(this.fragment.getString(R.string.privacy_policy_url))
                 )
                 this.fragment.startActivity(viewIntent)
