@@ -46,7 +46,7 @@ class ActionButtonClickListener(private val action: Int, private val target: Any
             // v must be non-null and hold chkAutoDownload or this throws. Unchecking stops
             // clipboard monitoring, while checking only shows the ad dialog.
             5 ->
-                if (!(v!!.findViewById<CheckBox>(R.id.chkAutoDownload) as CheckBox).isChecked) {
+                if (!v!!.findViewById<CheckBox>(R.id.chkAutoDownload).isChecked) {
                     v.findViewById<CheckBox>(R.id.chkAutoDownload)?.isChecked = false
                     instaDldr.stopClipboardMonitor();
                 } else {

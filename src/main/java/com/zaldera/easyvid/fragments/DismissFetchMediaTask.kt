@@ -30,7 +30,7 @@ class DismissFetchMediaTask(val action: Int, val source: Any) : Runnable {
                 var loadingBar = (source as FetchMediaThread).parent.fragment.view?.findViewById<ProgressBar?>(R.id.progress_loading_bar)
                 if (loadingBar != null)
                     loadingBar.visibility = View.GONE
-                (source as FetchMediaThread).parent.fragment.progressDralogGenaratinglink.dismiss()
+                source.parent.fragment.progressDralogGenaratinglink.dismiss()
             }
         }
 

@@ -30,7 +30,7 @@ class DismissFetchTask(val action: Int, val source: Any) : Runnable {
                 var loadingBar = (source as MediaFetchThread).fragment.view?.findViewById<ProgressBar?>(R.id.progress_loading_bar)
                 if (loadingBar != null)
                     loadingBar.visibility = View.GONE
-                (source as MediaFetchThread).fragment.progressDralogGenaratinglink.dismiss()
+                source.fragment.progressDralogGenaratinglink.dismiss()
             }
         }
 

@@ -19,7 +19,7 @@ internal class DismissProgressRunnable(val step: Int, val owner: Any) : Runnable
                 if (_progress != null) {
                     _progress.visibility = View.GONE
                 }
-                (owner as InstaMediaFetcher).fragment.progressDralogGenaratinglink.dismiss()
+                owner.fragment.progressDralogGenaratinglink.dismiss()
             }
             else -> throw NullPointerException()
         }

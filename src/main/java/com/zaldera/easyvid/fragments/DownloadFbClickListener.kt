@@ -23,7 +23,7 @@ class DownloadFbClickListener(val index: Int, val owner: Any) : View.OnClickList
                    (owner as download_fb).context,
                     act_gallery::class.java
                 )
-                 (owner as download_fb).startActivity(intent)
+                owner.startActivity(intent)
             }
             // Indices 1-3 and 8-12 each pass openAppFromPackedge a package name, a fallback URL
             // and the install prompt string.
@@ -31,21 +31,21 @@ class DownloadFbClickListener(val index: Int, val owner: Any) : View.OnClickList
                 (owner as download_fb).openAppFromPackedge(
                     "com.roposo.android",
                     "https://www.roposo.com/",
-                     (owner as download_fb).requireActivity().resources.getString(R.string.install_roposo)
+                    owner.requireActivity().resources.getString(R.string.install_roposo)
                 )
             }
             2 -> {
                 (owner as download_fb).openAppFromPackedge(
                     "in.mohalla.sharechat",
                     "https://www.sharechat.com/",
-                     (owner as download_fb).requireActivity().resources.getString(R.string.install_sharechat)
+                    owner.requireActivity().resources.getString(R.string.install_sharechat)
                 )
             }
             3 -> {
                 (owner as download_fb).openAppFromPackedge(
                     "video.like",
                     "https://likee.com/",
-                     (owner as download_fb).requireActivity().resources.getString(R.string.install_likee)
+                    owner.requireActivity().resources.getString(R.string.install_likee)
                 )
             }
             4 -> {
@@ -53,7 +53,7 @@ class DownloadFbClickListener(val index: Int, val owner: Any) : View.OnClickList
                      (owner as download_fb).context,
                     bp_other_remaining_apps::class.java
                 )
-                 (owner as download_fb).startActivity(go)
+                owner.startActivity(go)
             }
             // Index 5 expects the clicked view to contain chkAutoDownload. view is asserted
             // non-null, so a null view throws.
@@ -71,7 +71,7 @@ class DownloadFbClickListener(val index: Int, val owner: Any) : View.OnClickList
             6 -> {
                 val url: String = (owner as download_fb).getString(R.string.privacy_policy_url)
                 val i =  Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                 (owner as download_fb).startActivity(i)
+                owner.startActivity(i)
             }
             // The host activity must be a MainActivity. A detached fragment gives null and throws.
             7 -> ( (owner as download_fb).getActivity() as MainActivity?)!!.openDrawer()
@@ -79,35 +79,35 @@ class DownloadFbClickListener(val index: Int, val owner: Any) : View.OnClickList
                 (owner as download_fb).openAppFromPackedge(
                     "com.facebook.katana",
                     "facebook:/newsfeed",
-                     (owner as download_fb).requireActivity().resources.getString(R.string.install_fb)
+                    owner.requireActivity().resources.getString(R.string.install_fb)
                 )
             }
             9 -> {
                 (owner as download_fb).openAppFromPackedge(
                     "com.zhiliaoapp.musically",
                     "https://www.tiktok.com/",
-                     (owner as download_fb).requireActivity().resources.getString(R.string.install_tik)
+                    owner.requireActivity().resources.getString(R.string.install_tik)
                 )
             }
             10 -> {
                 (owner as download_fb).openAppFromPackedge(
                     "com.instagram.android",
                     "https://www.instagram.com/",
-                     (owner as download_fb).requireActivity().resources.getString(R.string.install_ins)
+                    owner.requireActivity().resources.getString(R.string.install_ins)
                 )
             }
             11 -> {
                 (owner as download_fb).openAppFromPackedge(
                     "com.twitter.android",
                     "https://www.twitter.com/",
-                     (owner as download_fb).requireActivity().resources.getString(R.string.install_twi)
+                    owner.requireActivity().resources.getString(R.string.install_twi)
                 )
             }
             12 -> {
                 (owner as download_fb).openAppFromPackedge(
                     "com.google.android.youtube",
                     "https://www.youtube.com/",
-                     (owner as download_fb).requireActivity().resources.getString(R.string.install_ytd)
+                    owner.requireActivity().resources.getString(R.string.install_ytd)
                 )
             }
             else ->  throw NullPointerException()

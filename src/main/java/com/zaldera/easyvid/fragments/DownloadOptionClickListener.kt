@@ -21,7 +21,7 @@ class DownloadOptionClickListener(private val number: Int, private val fragment:
             0 -> {
                 (fragment as download_snake).startActivity(
                         Intent(
-                                (fragment as download_snake).context,
+                                fragment.context,
                                 act_gallery::class.java
                         )
                 )
@@ -52,7 +52,7 @@ class DownloadOptionClickListener(private val number: Int, private val fragment:
             4 -> {
                 (fragment as download_snake).startActivity(
                         Intent(
-                                (fragment as download_snake).context,
+                                fragment.context,
                                 bp_other_remaining_apps::class.java
                         )
                 )
@@ -73,7 +73,7 @@ class DownloadOptionClickListener(private val number: Int, private val fragment:
                         (fragment as download_snake).getString(R.string.privacy_policy_url)
                 )
                 )
-                (fragment as download_snake).startActivity(browserIntent)
+                fragment.startActivity(browserIntent)
             }
             // The fragment must be attached to a MainActivity; a null activity throws at the !!.
             7 -> {

@@ -42,7 +42,7 @@ class DownloadStoryThread(val fragment: download_fb_stories, val url: String, pr
                 try {
                     val metaType11: Type = ResponseModelTypeToken().type
                     // peekBody leaves the body unread for the log line below, which reads it once.
-                    val response = Gson().fromJson(response1.peekBody(Long.MAX_VALUE).string(), metaType11) as response_inst_model
+                    val response = Gson().fromJson<response_inst_model>(response1.peekBody(Long.MAX_VALUE).string(), metaType11)
 
                     // No sidecar means a single-media post; otherwise every child node is
                     // downloaded in order.

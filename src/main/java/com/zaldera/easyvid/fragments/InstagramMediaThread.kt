@@ -169,7 +169,7 @@ class InstagramMediaThread
                     if (progressBar_loading_bar != null) {
                         progressBar_loading_bar.visibility = View.GONE
                     }
-                    (this.target as InstagramMediaThread).fragment.progressDralogGenaratinglink.dismiss()
+                    target.fragment.progressDralogGenaratinglink.dismiss()
                 }
                 else -> throw NullPointerException()
             }
@@ -245,7 +245,7 @@ class InstagramMediaThread
                         if (progressBar_loading_bar != null) {
                             progressBar_loading_bar.visibility = View.GONE
                         }
-                        (this.target as InstaLinkFetchThread).mediaThread.fragment.progressDralogGenaratinglink.dismiss()
+                        target.mediaThread.fragment.progressDralogGenaratinglink.dismiss()
                     }
                     else -> throw NullPointerException()
                 }

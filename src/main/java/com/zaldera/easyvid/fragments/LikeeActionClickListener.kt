@@ -22,54 +22,52 @@ class LikeeActionClickListener(private val act: Int, private val activity: Any) 
             0 -> {
                 val intent: Intent =
                     Intent(
-                        (activity                                   as download_likee)                    .context,
+                        (activity as download_likee).context,
                         act_gallery
                             ::class.java
                     )
-                (activity                          as download_likee).startActivity(intent)
+                activity.startActivity(intent)
             }
             1 -> {
-                (activity                          as download_likee).openAppFromPackedge(
+                (activity as download_likee).openAppFromPackedge(
                     "com.roposo.android",
                     "https://www.roposo.com/",
-                    (activity                          as download_likee).requireActivity().resources.getString(R.string.install_roposo)
+                    activity.requireActivity().resources.getString(R.string.install_roposo)
                 )
             }
             2 -> {
-                (activity                          as download_likee).openAppFromPackedge(
+                (activity as download_likee).openAppFromPackedge(
                     "in.mohalla.sharechat",
                     "https://www.sharechat.com/",
-                    (activity                          as download_likee).requireActivity().resources.getString(R.string.install_sharechat)
+                    activity.requireActivity().resources.getString(R.string.install_sharechat)
                 )
             }
             3 -> {
-                (activity                          as download_likee).openAppFromPackedge(
+                (activity as download_likee).openAppFromPackedge(
                     "video.like",
                     "https://likee.com/",
-                    (activity                          as download_likee).requireActivity().resources.getString(R.string.install_likee)
+                    activity.requireActivity().resources.getString(R.string.install_likee)
                 )
             }
             4 -> {
                 val intent: Intent =
                     Intent(
-                        (activity                                   as download_likee)                    .context,
+                        (activity as download_likee).context,
                         bp_other_remaining_apps
                             ::class.java
                     )
-                (activity                          as download_likee).startActivity(intent)
+                activity.startActivity(intent)
             }
             5 -> {
                 // Reads the auto-download checkbox inside the clicked view. A null view or a
                 // missing checkbox makes the !! throw NullPointerException. An unchecked box stops
                 // clipboard monitoring, and a checked box shows the ad dialog instead.
                 if (!v?.findViewById<CheckBox>(R.id.chkAutoDownload)?.isChecked!!) {
-                    if (v != null) {
-                        v.findViewById<CheckBox>(R.id.chkAutoDownload)?.isChecked =
-                            false
-                    }
-                    (activity                          as download_likee).stopClipboardMonitor()
+                    v.findViewById<CheckBox>(R.id.chkAutoDownload)?.isChecked =
+                        false
+                    (activity as download_likee).stopClipboardMonitor()
                 } else {
-                    (activity                          as download_likee).showAdDialog()
+                    (activity as download_likee).showAdDialog()
                 }
             }
             // The privacy policy link comes from a string resource and opens in whatever app
@@ -78,47 +76,47 @@ class LikeeActionClickListener(private val act: Int, private val activity: Any) 
                 val browserIntent: Intent =
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse((activity                          as download_likee).getString(R.string.privacy_policy_url))
+                        Uri.parse((activity as download_likee).getString(R.string.privacy_policy_url))
                     )
-                (activity                          as download_likee).startActivity(browserIntent)
+                activity.startActivity(browserIntent)
             }
             // The fragment's host activity must be a MainActivity, or the cast throws.
             7 -> {
-                ((activity                          as download_likee).getActivity() as MainActivity).openDrawer()
+                ((activity as download_likee).getActivity() as MainActivity).openDrawer()
             }
             8 -> {
-                (activity                          as download_likee).openAppFromPackedge(
+                (activity as download_likee).openAppFromPackedge(
                     "com.facebook.katana",
                     "facebook:/newsfeed",
-                    (activity                          as download_likee).requireActivity().resources.getString(R.string.install_fb)
+                    activity.requireActivity().resources.getString(R.string.install_fb)
                 )
             }
             9 -> {
-                (activity                          as download_likee).openAppFromPackedge(
+                (activity as download_likee).openAppFromPackedge(
                     "com.zhiliaoapp.musically",
                     "https://www.tiktok.com/",
-                    (activity                          as download_likee).requireActivity().resources.getString(R.string.install_tik)
+                    activity.requireActivity().resources.getString(R.string.install_tik)
                 )
             }
             10 -> {
-                (activity                          as download_likee).openAppFromPackedge(
+                (activity as download_likee).openAppFromPackedge(
                     "com.instagram.android",
                     "https://www.instagram.com/",
-                    (activity                          as download_likee).requireActivity().resources.getString(R.string.install_ins)
+                    activity.requireActivity().resources.getString(R.string.install_ins)
                 )
             }
             11 -> {
-                (activity                          as download_likee).openAppFromPackedge(
+                (activity as download_likee).openAppFromPackedge(
                     "com.twitter.android",
                     "https://www.twitter.com/",
-                    (activity                          as download_likee).requireActivity().resources.getString(R.string.install_twi)
+                    activity.requireActivity().resources.getString(R.string.install_twi)
                 )
             }
             12 -> {
-                (activity                          as download_likee).openAppFromPackedge(
+                (activity as download_likee).openAppFromPackedge(
                     "com.google.android.youtube",
                     "https://www.youtube.com/",
-                    (activity                          as download_likee).requireActivity().resources.getString(R.string.install_ytd)
+                    activity.requireActivity().resources.getString(R.string.install_ytd)
                 )
             }
             else -> throw NullPointerException()

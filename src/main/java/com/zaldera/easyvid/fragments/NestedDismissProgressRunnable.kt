@@ -19,7 +19,7 @@ internal class NestedDismissProgressRunnable(val step: Int, val owner: Any) : Ru
                 if (_progress != null) {
                     _progress.visibility = View.GONE
                 }
-                (owner as InstaRetryFetchThread).fetcher.fragment.progressDralogGenaratinglink.dismiss()
+                owner.fetcher.fragment.progressDralogGenaratinglink.dismiss()
             }
             else -> throw NullPointerException()
         }

@@ -22,7 +22,7 @@ class ProgressDismissNestedTask(
             // Step 4 is posted from handleFailure and also hides the loading bar.
             4 -> {
                 (owner as InstaFetchThread).thread.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)?.setVisibility(View.GONE)
-                (owner as InstaFetchThread).thread.fragment.progressDralogGenaratinglink.dismiss()
+                owner.thread.fragment.progressDralogGenaratinglink.dismiss()
             }
             else -> throw NullPointerException()
         }

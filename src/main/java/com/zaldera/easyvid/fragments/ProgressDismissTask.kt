@@ -22,7 +22,7 @@ class ProgressDismissTask(
             // Step 4 is the failure path, so it also hides the inline loading bar.
             4 -> {
                 (owner as MediaDownloadThread).fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)?.setVisibility(View.GONE)
-                (owner as MediaDownloadThread).fragment.progressDralogGenaratinglink.dismiss()
+                owner.fragment.progressDralogGenaratinglink.dismiss()
             }
             else -> throw NullPointerException()
         }
