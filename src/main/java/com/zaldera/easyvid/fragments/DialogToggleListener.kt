@@ -15,8 +15,6 @@ class DialogToggleListener(private val view: View) : DialogInterface.OnClickList
         dialog.cancel()
         val chkdownload_private_media = view.findViewById<CheckBox>(R.id.chkdownload_private_media)
         val isCheck: Boolean = chkdownload_private_media.isChecked()
-
-        val chkdownload_private_media1 = view.findViewById<CheckBox>(R.id.chkdownload_private_media)
-        chkdownload_private_media1.setChecked(!isCheck)
+        chkdownload_private_media.setChecked(!isCheck)
     }
 }

@@ -35,9 +35,7 @@ class DownloadStoryThread(val fragment: download_fb_stories, val url: String, pr
             val response1 = httpClient.newCall(request).execute()
             // Any status other than 200 goes to FetchPostThread instead of being parsed here.
             if (response1.code != 200) {
-
-                val thread = FetchPostThread(this)
-                thread.start()
+                FetchPostThread(this).start()
             } else {
                 try {
                     val metaType11: Type = ResponseModelTypeToken().type

@@ -16,8 +16,7 @@ import okhttp3.Response
 class FetchMediaThread(val parent: MediaFetchThread) : Thread() {
 
     override fun run() {
-        val builderForHttpClient: OkHttpClient.Builder = OkHttpClient().newBuilder()
-        val client: OkHttpClient = builderForHttpClient.build()
+        val client: OkHttpClient = OkHttpClient().newBuilder().build()
         // A GET with no body. The cookie header is sent so that posts needing a login can be read.
         val request: Request = Request.Builder().url(this.parent.url).method("GET", null).addHeader("Cookie", iUtils.myInstagramTempCookies).build()
         try {

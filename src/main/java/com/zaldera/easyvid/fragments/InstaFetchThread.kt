@@ -43,8 +43,7 @@ class InstaFetchThread(val thread: MediaDownloadThread) : Thread() {
                         // dismiss runs once per item.
                         for (i in edNodes.indices) {
                             if (edNodes[i].modelNode.isIs_video) {
-                                val videoUrl = edNodes[i].modelNode.video_url
-                                thread.fragment.myVideoUrlIs = videoUrl
+                                thread.fragment.myVideoUrlIs = edNodes[i].modelNode.video_url
                                 // The filename is read from the fragment field, so that field must
                                 // be set first.
                                 val namef = iUtils.videoFileName(thread.fragment.myVideoUrlIs)
@@ -56,8 +55,7 @@ class InstaFetchThread(val thread: MediaDownloadThread) : Thread() {
                             } else {
                                 // Takes the last entry of display_resources. An empty list throws
                                 // and goes to handleFailure.
-                                val photourl = edNodes[i].modelNode.display_resources[edNodes[i].modelNode.display_resources.size - 1].src
-                                thread.fragment.myPhotoUrlIs = photourl
+                                thread.fragment.myPhotoUrlIs = edNodes[i].modelNode.display_resources[edNodes[i].modelNode.display_resources.size - 1].src
                                 val nameph = iUtils.photoFileName(thread.fragment.myPhotoUrlIs)
                                 FileDownloader.download(thread.fragment.activity, thread.fragment.myPhotoUrlIs, nameph, ".png")
                                 thread.fragment.myPhotoUrlIs = ""
@@ -73,10 +71,9 @@ class InstaFetchThread(val thread: MediaDownloadThread) : Thread() {
                             thread.fragment.activity?.runOnUiThread(ProgressDismissNestedTask(2, this))
                             thread.fragment.myVideoUrlIs = ""
                         } else {
-                            val photourl = gsonObject.modelGraphshortcode.shortcode_media.display_resources[
+                            thread.fragment.myPhotoUrlIs = gsonObject.modelGraphshortcode.shortcode_media.display_resources[
                                     gsonObject.modelGraphshortcode.shortcode_media.display_resources.size - 1
                             ].src
-                            thread.fragment.myPhotoUrlIs = photourl
                             val nameph = iUtils.photoFileName(thread.fragment.myPhotoUrlIs)
                             FileDownloader.download(thread.fragment.activity, thread.fragment.myPhotoUrlIs, nameph, ".png")
                             thread.fragment.activity?.runOnUiThread(ProgressDismissNestedTask(3, this))

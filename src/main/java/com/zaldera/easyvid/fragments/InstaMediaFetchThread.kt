@@ -20,8 +20,7 @@ import okhttp3.Response
  */
 class InstaMediaFetchThread(val parent: FbMediaFetchThread) : Thread() {
         override fun run() {
-            val build = OkHttpClient().newBuilder()
-            val client = build.build()
+            val client = OkHttpClient().newBuilder().build()
             val request: Request = Request.Builder()
                 .url(parent.url)
                 .method("GET", null)

@@ -34,8 +34,7 @@ class InstaMediaFetcher(val fragment: download_insta, val url: String, private v
             .build()
         var response1: Response? = null
         try {
-            val call = client.newCall(request)
-            response1 = call.execute()
+            response1 = client.newCall(request).execute()
 
             // Only a 200 is parsed. Any other status hands off to InstaRetryFetchThread rather than
             // reporting failure.

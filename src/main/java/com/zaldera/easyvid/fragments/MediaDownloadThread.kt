@@ -33,8 +33,7 @@ class MediaDownloadThread(val fragment: download_snake, val url: String, private
                 "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+"
         )
         try {
-            val call = client.newCall(request.build())
-            val response = call.execute()
+            val response = client.newCall(request.build()).execute()
 
             // Any status other than 200 hands the work to InstaFetchThread instead of parsing this
             // body.

@@ -21,8 +21,7 @@ class MediaFetchThread(
     override fun run() {
         // Gives this thread a message queue, so code run here that needs a Looper does not throw.
         Looper.prepare()
-        val okhttpclient = OkHttpClient().newBuilder().build()
-        val client: OkHttpClient = okhttpclient
+        val client: OkHttpClient = OkHttpClient().newBuilder().build()
         // This is outside the try block, so a null Cookie ends the thread with no UI callback.
         val request1 = Request.Builder().url(url)
             .method("GET", null)
@@ -40,9 +39,7 @@ class MediaFetchThread(
             if (iresp0.code != 200)
 
             {
-                val frag = FetchMediaThread(this)
-
-                frag.start()
+                FetchMediaThread(this).start()
             } else {
                 try {
 
