@@ -25,19 +25,19 @@ class ActionButtonClickListener(private val action: Int, private val target: Any
             // Codes 1 to 3 and 8 to 12 pass a package name, a URL and a localized install message
             // to openAppFromPackedge.
             1 -> {
-                val alertsec =
+                val message =
                 instaDldr.requireActivity().resources.getString(R.string.install_roposo);
-                instaDldr.openAppFromPackedge("com.roposo.android", "https://www.roposo.com/", alertsec)
+                instaDldr.openAppFromPackedge("com.roposo.android", "https://www.roposo.com/", message)
             }
             2 -> {
-                val alertsec =
+                val message =
                     instaDldr.requireActivity().resources.getString(R.string.install_sharechat)
-                instaDldr.openAppFromPackedge("in.mohalla.sharechat", "https://www.sharechat.com/", alertsec)
+                instaDldr.openAppFromPackedge("in.mohalla.sharechat", "https://www.sharechat.com/", message)
             }
             3 -> {
-                val alertsec =
+                val message =
                     instaDldr.requireActivity().resources.getString(R.string.install_likee)
-                instaDldr.openAppFromPackedge("video.like", "https://likee.com/", alertsec)
+                instaDldr.openAppFromPackedge("video.like", "https://likee.com/", message)
             }
             4 -> {
                 val Launch_other_apps = Intent(instaDldr.context, bp_other_remaining_apps::class.java)
@@ -62,24 +62,24 @@ class ActionButtonClickListener(private val action: Int, private val target: Any
                 (instaDldr.activity as MainActivity).openDrawer();
             }
             8 -> {
-                val alertsec = instaDldr.requireActivity().resources.getString(R.string.install_fb);
-                instaDldr.openAppFromPackedge("com.facebook.katana", "facebook:/newsfeed", alertsec)
+                val message = instaDldr.requireActivity().resources.getString(R.string.install_fb);
+                instaDldr.openAppFromPackedge("com.facebook.katana", "facebook:/newsfeed", message)
             }
             9 -> {
-                val alertsec = instaDldr.requireActivity().resources.getString(R.string.install_tik)
-                instaDldr.openAppFromPackedge("com.zhiliaoapp.musically", "https://www.tiktok.com/", alertsec)
+                val message = instaDldr.requireActivity().resources.getString(R.string.install_tik)
+                instaDldr.openAppFromPackedge("com.zhiliaoapp.musically", "https://www.tiktok.com/", message)
             }
             10 -> {
-                val alertsec = instaDldr.requireActivity().resources.getString(R.string.install_ins)
-                instaDldr.openAppFromPackedge("com.instagram.android", "https://www.instagram.com/", alertsec)
+                val message = instaDldr.requireActivity().resources.getString(R.string.install_ins)
+                instaDldr.openAppFromPackedge("com.instagram.android", "https://www.instagram.com/", message)
             }
             11 -> {
-                val alertsec = instaDldr.requireActivity().resources.getString(R.string.install_twi)
-                instaDldr.openAppFromPackedge("com.twitter.android", "https://www.twitter.com/", alertsec)
+                val message = instaDldr.requireActivity().resources.getString(R.string.install_twi)
+                instaDldr.openAppFromPackedge("com.twitter.android", "https://www.twitter.com/", message)
             }
             12 -> {
-                val alertsec = instaDldr.requireActivity().resources.getString(R.string.install_ytd)
-                instaDldr.openAppFromPackedge("com.google.android.youtube", "https://www.youtube.com/", alertsec)
+                val message = instaDldr.requireActivity().resources.getString(R.string.install_ytd)
+                instaDldr.openAppFromPackedge("com.google.android.youtube", "https://www.youtube.com/", message)
             }
             else -> throw NullPointerException()
         }

@@ -15,9 +15,9 @@ internal class DismissProgressRunnable(val step: Int, val owner: Any) : Runnable
                 (owner as InstaMediaFetcher).fragment.progressDralogGenaratinglink.dismiss()
             4 -> {
                 // Error step: also hides the inline loading bar
-                val _progress = (owner as InstaMediaFetcher).fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
-                if (_progress != null) {
-                    _progress.visibility = View.GONE
+                val progressBar = (owner as InstaMediaFetcher).fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+                if (progressBar != null) {
+                    progressBar.visibility = View.GONE
                 }
                 owner.fragment.progressDralogGenaratinglink.dismiss()
             }

@@ -16,7 +16,7 @@ import com.zaldera.easyvid.activities.bp_other_remaining_apps
  */
 class DownloadOptionClickListener(private val number: Int, private val fragment: Any) :
         View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         when (number) {
             0 -> {
                 (fragment as download_snake).startActivity(
@@ -58,12 +58,12 @@ class DownloadOptionClickListener(private val number: Int, private val fragment:
                 )
             }
             5 -> {
-               // p0 must be a view holding chkAutoDownload; otherwise the !! throws. Checked opens
+               // view must hold chkAutoDownload; otherwise the !! throws. Checked opens
                // the ad dialog, unchecked stops the clipboard monitor.
-               if( p0?.findViewById<CheckBox>(R.id.chkAutoDownload)?.isChecked!!){
+               if( view?.findViewById<CheckBox>(R.id.chkAutoDownload)?.isChecked!!){
                    (fragment as download_snake).showAdDialog()
                }else{
-                   p0.findViewById<CheckBox>(R.id.chkAutoDownload)?.isChecked = false
+                   view.findViewById<CheckBox>(R.id.chkAutoDownload)?.isChecked = false
                    (fragment as download_snake).stopClipboardMonitor()
                }
             }

@@ -11,17 +11,17 @@ import com.zaldera.easyvid.R
 class DownloadProgressRunnable(val index: Int, val owner: Any) : Runnable {
     override fun run() {
         val thread = owner as FbMediaFetchThread
-        val parent = thread.downloadFb
+        val fragment = thread.downloadFb
         when(index) {
-            0, 1, 2, 3 -> parent.progressDralogGenaratinglink.dismiss()
+            0, 1, 2, 3 -> fragment.progressDralogGenaratinglink.dismiss()
             4 -> {
                 // view is null after the fragment's view is destroyed, so the bar step is then
                 // skipped.
-                val pb = parent.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+                val pb = fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
                 pb?.let { 
                     it.visibility = View.GONE
                 }
-                parent.progressDralogGenaratinglink.dismiss()
+                fragment.progressDralogGenaratinglink.dismiss()
             }
             else ->  throw NullPointerException()
         }

@@ -32,20 +32,20 @@ class DownloadStoryThread(val fragment: download_fb_stories, val url: String, pr
                 .addHeader("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+")
                 .build()
         try {
-            val response1 = httpClient.newCall(request).execute()
+            val response = httpClient.newCall(request).execute()
             // Any status other than 200 goes to FetchPostThread instead of being parsed here.
-            if (response1.code != 200) {
+            if (response.code != 200) {
                 FetchPostThread(this).start()
             } else {
                 try {
-                    val metaType11: Type = ResponseModelTypeToken().type
+                    val postType: Type = ResponseModelTypeToken().type
                     // peekBody leaves the body unread for the log line below, which reads it once.
-                    val response = Gson().fromJson<response_inst_model>(response1.peekBody(Long.MAX_VALUE).string(), metaType11)
+                    val post = Gson().fromJson<response_inst_model>(response.peekBody(Long.MAX_VALUE).string(), postType)
 
                     // No sidecar means a single-media post; otherwise every child node is
                     // downloaded in order.
-                    if (response.modelGraphshortcode.shortcode_media.edge_sidecar_to_children != null) {
-                        val nodes = response.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes
+                    if (post.modelGraphshortcode.shortcode_media.edge_sidecar_to_children != null) {
+                        val nodes = post.modelGraphshortcode.shortcode_media.edge_sidecar_to_children.modelEdNodes
                         for (i in nodes.indices) {
 
                             if (nodes[i].modelNode.isIs_video) {
@@ -65,14 +65,14 @@ class DownloadStoryThread(val fragment: download_fb_stories, val url: String, pr
                             }
                         }
                     } else {
-                        if (response.modelGraphshortcode.shortcode_media.isIs_video) {
-                            fragment.myVideoUrlIs = response.modelGraphshortcode.shortcode_media.video_url
+                        if (post.modelGraphshortcode.shortcode_media.isIs_video) {
+                            fragment.myVideoUrlIs = post.modelGraphshortcode.shortcode_media.video_url
                             FileDownloader.download(fragment.activity, fragment.myVideoUrlIs, iUtils.videoFileName(fragment.myVideoUrlIs), ".mp4")
                             fragment.activity?.runOnUiThread(LoadingDismissRunnable(2, this))
                             fragment.myVideoUrlIs = ""
 
                         } else {
-                            fragment.myPhotoUrlIs = response.modelGraphshortcode.shortcode_media.display_resources[response.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
+                            fragment.myPhotoUrlIs = post.modelGraphshortcode.shortcode_media.display_resources[post.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
                             FileDownloader.download(fragment.activity, fragment.myPhotoUrlIs, iUtils.photoFileName(fragment.myPhotoUrlIs), ".png")
 
 
@@ -86,13 +86,13 @@ class DownloadStoryThread(val fragment: download_fb_stories, val url: String, pr
                     fragment.activity?.runOnUiThread(ShowLoginPrompt(this))
                 }
             }
-            println("working errpr \t Value: " + response1.body!!.string())
+            println("working errpr \t Value: " + response.body!!.string())
         } catch (e: Exception) {
             // Network failure gives code 4; the inner catch swallows errors from the UI hand-off.
             try {
                 println("response1122334455:   Failed1 " + e.message)
                 fragment.activity?.runOnUiThread(LoadingDismissRunnable(4, this))
-            } catch (e3243: Exception) {
+            } catch (ignored: Exception) {
             }
         }
     }

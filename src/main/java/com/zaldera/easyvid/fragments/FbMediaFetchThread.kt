@@ -19,12 +19,12 @@ class FbMediaFetchThread(val downloadFb: download_fb, val url: String, private v
         // Gives this worker thread a Looper. prepare may be called only once per thread.
         Looper.prepare()
         val okHttpClient: OkHttpClient = OkHttpClient().newBuilder().build()
-        val builder3: Request.Builder = Request.Builder()
-        builder3.url(url)
-        builder3.method("GET", null)
-        builder3.addHeader("Cookie", cookie!!)
-        builder3.addHeader("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+")
-        val request = builder3.build()
+        val requestBuilder: Request.Builder = Request.Builder()
+        requestBuilder.url(url)
+        requestBuilder.method("GET", null)
+        requestBuilder.addHeader("Cookie", cookie!!)
+        requestBuilder.addHeader("User-Agent", "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+")
+        val request = requestBuilder.build()
         try {
             val response = okHttpClient.newCall(request).execute()
             // non-200 response: hand over to the other fetch thread
@@ -32,10 +32,10 @@ class FbMediaFetchThread(val downloadFb: download_fb, val url: String, private v
                 InstaMediaFetchThread(this).start()
             } else {
                 try {
-                    val postListType = object : TypeToken<response_inst_model?>() {}.type
+                    val postType = object : TypeToken<response_inst_model?>() {}.type
 
                     // peekBody leaves the body unread for the log line below, which reads it once.
-                    val modelOfInsta: response_inst_model = Gson().fromJson<response_inst_model>(response.peekBody(Long.MAX_VALUE).string(), postListType)
+                    val modelOfInsta: response_inst_model = Gson().fromJson<response_inst_model>(response.peekBody(Long.MAX_VALUE).string(), postType)
 
                     // A sidecar (multi-item post) downloads every child in order. Otherwise the
                     // single shortcode_media item is downloaded.

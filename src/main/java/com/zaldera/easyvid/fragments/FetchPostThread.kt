@@ -30,19 +30,19 @@ class FetchPostThread(val parent: DownloadStoryThread) : Thread() {
 
             if (response.code == 200) {
 
-                var responseGI: response_inst_model? = null
+                var post: response_inst_model? = null
                 try {
 
-                    val otbi_otherest_inst = ResponseInstTypeToken().type
+                    val postType = ResponseInstTypeToken().type
                     // The response body can be read only once, so it is parsed directly here.
-                    responseGI = Gson().fromJson<response_inst_model>(response.body!!.string(), otbi_otherest_inst)
+                    post = Gson().fromJson<response_inst_model>(response.body!!.string(), postType)
                     // A post with sidecar children downloads every child. Otherwise the single
                     // shortcode_media item is downloaded.
-                    if (responseGI!!.modelGraphshortcode.shortcode_media.edge_sidecar_to_children != null) {
-                        val modelGirl = responseGI.modelGraphshortcode.shortcode_media.edge_sidecar_to_children
-                        for (i in 0 until modelGirl.modelEdNodes.size) {
-                            if (modelGirl.modelEdNodes[i].modelNode.isIs_video) {
-                                parent.fragment.myVideoUrlIs = modelGirl.modelEdNodes[i].modelNode.video_url
+                    if (post!!.modelGraphshortcode.shortcode_media.edge_sidecar_to_children != null) {
+                        val children = post.modelGraphshortcode.shortcode_media.edge_sidecar_to_children
+                        for (i in 0 until children.modelEdNodes.size) {
+                            if (children.modelEdNodes[i].modelNode.isIs_video) {
+                                parent.fragment.myVideoUrlIs = children.modelEdNodes[i].modelNode.video_url
                                 FileDownloader.download(parent.fragment.activity, parent.fragment.myVideoUrlIs, iUtils.videoFileName(parent.fragment.myVideoUrlIs), ".mp4")
                                 // Every UI change is posted with runOnUiThread. If the activity is
                                 // null, nothing is posted.
@@ -53,8 +53,8 @@ class FetchPostThread(val parent: DownloadStoryThread) : Thread() {
                             } else {
                                 // The last display_resources entry is used as the image source. An
                                 // empty list throws and ends in the catch below.
-                                parent.fragment.myPhotoUrlIs = modelGirl.modelEdNodes[i].modelNode
-                                        .display_resources[modelGirl.modelEdNodes[i].modelNode.display_resources.size - 1].src
+                                parent.fragment.myPhotoUrlIs = children.modelEdNodes[i].modelNode
+                                        .display_resources[children.modelEdNodes[i].modelNode.display_resources.size - 1].src
                                 FileDownloader.download(parent.fragment.activity, parent.fragment.myPhotoUrlIs, iUtils.photoFileName(parent.fragment.myPhotoUrlIs), ".png")
                                 parent.fragment.myPhotoUrlIs = ""
                                 parent.fragment.activity?.runOnUiThread(ProgressDismissRunnable(1, this))
@@ -62,14 +62,14 @@ class FetchPostThread(val parent: DownloadStoryThread) : Thread() {
 
                         }
                     } else {
-                        if (responseGI.modelGraphshortcode.shortcode_media.isIs_video) {
-                            parent.fragment.myVideoUrlIs = responseGI.modelGraphshortcode.shortcode_media.video_url
+                        if (post.modelGraphshortcode.shortcode_media.isIs_video) {
+                            parent.fragment.myVideoUrlIs = post.modelGraphshortcode.shortcode_media.video_url
                             FileDownloader.download(parent.fragment.activity, parent.fragment.myVideoUrlIs, iUtils.videoFileName(parent.fragment.myVideoUrlIs), ".mp4")
                             parent.fragment.activity?.runOnUiThread(ProgressDismissRunnable(2, this))
                             parent.fragment.myVideoUrlIs = ""
                         } else {
-                            parent.fragment.myPhotoUrlIs = responseGI.modelGraphshortcode.shortcode_media
-                                    .display_resources[responseGI.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
+                            parent.fragment.myPhotoUrlIs = post.modelGraphshortcode.shortcode_media
+                                    .display_resources[post.modelGraphshortcode.shortcode_media.display_resources.size - 1].src
 
                             FileDownloader.download(parent.fragment.activity, parent.fragment.myPhotoUrlIs, iUtils.photoFileName(parent.fragment.myPhotoUrlIs), ".png")
                             parent.fragment.activity?.runOnUiThread(ProgressDismissRunnable(3, this))

@@ -12,17 +12,17 @@ import com.zaldera.easyvid.R
  */
 internal class FetcherPrivateLoginDialogRunnable(val fetcher: InstaMediaFetcher) : Runnable {
     override fun run() {
-        val _progress = fetcher.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
-        if (_progress != null) {
-            _progress.visibility = View.GONE
+        val progressBar = fetcher.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+        if (progressBar != null) {
+            progressBar.visibility = View.GONE
         }
         fetcher.fragment.progressDralogGenaratinglink.dismiss()
         // The !! throws if the fragment has left its activity before this runs.
-        val _dialog = AlertDialog.Builder(fetcher.fragment.activity!!).create()
-        _dialog.setTitle(fetcher.fragment.getString(R.string.logininsta))
-        _dialog.setMessage(fetcher.fragment.getString(R.string.urlisprivate))
-        _dialog.setButton(DialogInterface.BUTTON_POSITIVE, fetcher.fragment.getString(R.string.logininsta), PrivateLoginClickListener(this))
-        _dialog.setButton(DialogInterface.BUTTON_NEGATIVE, fetcher.fragment.getString(R.string.cancel), DismissPrivateDialogClickListener.dismissListener)
-        _dialog.show()
+        val dialog = AlertDialog.Builder(fetcher.fragment.activity!!).create()
+        dialog.setTitle(fetcher.fragment.getString(R.string.logininsta))
+        dialog.setMessage(fetcher.fragment.getString(R.string.urlisprivate))
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, fetcher.fragment.getString(R.string.logininsta), PrivateLoginClickListener(this))
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, fetcher.fragment.getString(R.string.cancel), DismissPrivateDialogClickListener.dismissListener)
+        dialog.show()
     }
 }

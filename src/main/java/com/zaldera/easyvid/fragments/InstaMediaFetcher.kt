@@ -32,26 +32,26 @@ class InstaMediaFetcher(val fragment: download_insta, val url: String, private v
                 "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+"
             )
             .build()
-        var response1: Response? = null
+        var response: Response? = null
         try {
-            response1 = client.newCall(request).execute()
+            response = client.newCall(request).execute()
 
             // Only a 200 is parsed. Any other status hands off to InstaRetryFetchThread rather than
             // reporting failure.
-            if (response1.code == 200) {
-                var gsonis: response_inst_model
-                var graphql: node_edge_model? = null
+            if (response.code == 200) {
+                var post: response_inst_model
+                var children: node_edge_model? = null
 
                 try {
-                    val userModelType = ResponseTypeTokenAlt().type
+                    val postType = ResponseTypeTokenAlt().type
                     val gson = Gson()
                     // peekBody leaves the body unread for the log line below, which reads it once.
-                    gsonis = gson.fromJson(response1.peekBody(Long.MAX_VALUE).string(), userModelType)
+                    post = gson.fromJson(response.peekBody(Long.MAX_VALUE).string(), postType)
                     // A non-null children edge marks a multi-item post. Otherwise the single
                     // item's video flag picks the branch.
-                    graphql = gsonis.modelGraphshortcode.shortcode_media.edge_sidecar_to_children
-                    if (graphql != null) {
-                        val modelEdNodes = gsonis.modelGraphshortcode.shortcode_media
+                    children = post.modelGraphshortcode.shortcode_media.edge_sidecar_to_children
+                    if (children != null) {
+                        val modelEdNodes = post.modelGraphshortcode.shortcode_media
                             .edge_sidecar_to_children.modelEdNodes
 
 
@@ -99,8 +99,8 @@ class InstaMediaFetcher(val fragment: download_insta, val url: String, private v
 
                             }
                         }
-                    } else if (gsonis.modelGraphshortcode.shortcode_media.isIs_video) {
-                        fragment.myVideoUrlIs = gsonis.modelGraphshortcode.shortcode_media
+                    } else if (post.modelGraphshortcode.shortcode_media.isIs_video) {
+                        fragment.myVideoUrlIs = post.modelGraphshortcode.shortcode_media
                             .video_url
                         FileDownloader.download(
                             fragment.activity, fragment
@@ -114,7 +114,7 @@ class InstaMediaFetcher(val fragment: download_insta, val url: String, private v
 
                     } else {
 
-                        fragment.myPhotoUrlIs = gsonis.modelGraphshortcode.shortcode_media.display_resources[gsonis.modelGraphshortcode
+                        fragment.myPhotoUrlIs = post.modelGraphshortcode.shortcode_media.display_resources[post.modelGraphshortcode
                             .shortcode_media.display_resources.size - 1].src
                         FileDownloader.download(
                             fragment.activity, fragment
@@ -140,7 +140,7 @@ class InstaMediaFetcher(val fragment: download_insta, val url: String, private v
                 InstaRetryFetchThread(this).start()
             }
 
-            println("working errpr \t Value: " + response1.body!!.string())
+            println("working errpr \t Value: " + response.body!!.string())
         } catch (e: Exception) {
             // Failures from execute itself end here and dismiss the progress with code 4.
             println("response1122334455:   Failed1 " + e.message)

@@ -192,12 +192,12 @@ class InstagramMediaThread
             }
             mediaThread.fragment.progressDralogGenaratinglink.dismiss()
             // Needs the fragment to still be attached when this runs; a null activity throws here.
-            val builder = AlertDialog.Builder(this.mediaThread.fragment.activity!!).create()
-            builder.setTitle(this.mediaThread.fragment.getString(R.string.logininsta))
-            builder.setMessage(this.mediaThread.fragment.getString(R.string.urlisprivate))
-            builder.setButton(DialogInterface.BUTTON_POSITIVE, this.mediaThread.fragment.getString(R.string.logininsta), MediaLoginDialogClickListener(this))
-            builder.setButton(DialogInterface.BUTTON_NEGATIVE, this.mediaThread.fragment.getString(R.string.cancel), MediaDismissDialogClickListener.instance)
-            builder.show()
+            val dialog = AlertDialog.Builder(this.mediaThread.fragment.activity!!).create()
+            dialog.setTitle(this.mediaThread.fragment.getString(R.string.logininsta))
+            dialog.setMessage(this.mediaThread.fragment.getString(R.string.urlisprivate))
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.mediaThread.fragment.getString(R.string.logininsta), MediaLoginDialogClickListener(this))
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.mediaThread.fragment.getString(R.string.cancel), MediaDismissDialogClickListener.instance)
+            dialog.show()
         }
 
         private class MediaLoginDialogClickListener(private val loginRunnable: MediaLoginDialogRunnable) : DialogInterface.OnClickListener {
@@ -261,12 +261,12 @@ class InstagramMediaThread
                     progressBar_loading_bar.visibility = View.GONE
                 }
                 linkThread.mediaThread.fragment.progressDralogGenaratinglink.dismiss()
-                val builder = AlertDialog.Builder(this.linkThread.mediaThread.fragment.activity!!).create()
-                builder.setTitle(this.linkThread.mediaThread.fragment.getString(R.string.logininsta))
-                builder.setMessage(this.linkThread.mediaThread.fragment.getString(R.string.urlisprivate))
-                builder.setButton(DialogInterface.BUTTON_POSITIVE, this.linkThread.mediaThread.fragment.getString(R.string.logininsta), LoginDialogClickListener(this))
-                builder.setButton(DialogInterface.BUTTON_NEGATIVE, this.linkThread.mediaThread.fragment.getString(R.string.cancel), DismissDialogClickListener.instance)
-                builder.show()
+                val dialog = AlertDialog.Builder(this.linkThread.mediaThread.fragment.activity!!).create()
+                dialog.setTitle(this.linkThread.mediaThread.fragment.getString(R.string.logininsta))
+                dialog.setMessage(this.linkThread.mediaThread.fragment.getString(R.string.urlisprivate))
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.linkThread.mediaThread.fragment.getString(R.string.logininsta), LoginDialogClickListener(this))
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.linkThread.mediaThread.fragment.getString(R.string.cancel), DismissDialogClickListener.instance)
+                dialog.show()
             }
 
             private class LoginDialogClickListener(private val loginRunnable: LoginDialogRunnable) : DialogInterface.OnClickListener {

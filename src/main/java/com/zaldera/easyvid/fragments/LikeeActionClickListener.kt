@@ -10,53 +10,53 @@ import com.zaldera.easyvid.activities.act_gallery
 import com.zaldera.easyvid.activities.bp_other_remaining_apps
 
 /**
- * Handles a click by the act code fixed at construction. For every code, activity must be a
+ * Handles a click by the action code fixed at construction. For every code, fragment must be a
  * download_likee, or the cast throws ClassCastException.
  */
-class LikeeActionClickListener(private val act: Int, private val activity: Any) :
+class LikeeActionClickListener(private val action: Int, private val fragment: Any) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Codes 1–3 and 8–12 pass a package name, a web link and an install prompt string to
         // openAppFromPackedge. An unknown code throws NullPointerException.
-        when (act) {
+        when (action) {
             0 -> {
                 val intent: Intent =
                     Intent(
-                        (activity as download_likee).context,
+                        (fragment as download_likee).context,
                         act_gallery
                             ::class.java
                     )
-                activity.startActivity(intent)
+                fragment.startActivity(intent)
             }
             1 -> {
-                (activity as download_likee).openAppFromPackedge(
+                (fragment as download_likee).openAppFromPackedge(
                     "com.roposo.android",
                     "https://www.roposo.com/",
-                    activity.requireActivity().resources.getString(R.string.install_roposo)
+                    fragment.requireActivity().resources.getString(R.string.install_roposo)
                 )
             }
             2 -> {
-                (activity as download_likee).openAppFromPackedge(
+                (fragment as download_likee).openAppFromPackedge(
                     "in.mohalla.sharechat",
                     "https://www.sharechat.com/",
-                    activity.requireActivity().resources.getString(R.string.install_sharechat)
+                    fragment.requireActivity().resources.getString(R.string.install_sharechat)
                 )
             }
             3 -> {
-                (activity as download_likee).openAppFromPackedge(
+                (fragment as download_likee).openAppFromPackedge(
                     "video.like",
                     "https://likee.com/",
-                    activity.requireActivity().resources.getString(R.string.install_likee)
+                    fragment.requireActivity().resources.getString(R.string.install_likee)
                 )
             }
             4 -> {
                 val intent: Intent =
                     Intent(
-                        (activity as download_likee).context,
+                        (fragment as download_likee).context,
                         bp_other_remaining_apps
                             ::class.java
                     )
-                activity.startActivity(intent)
+                fragment.startActivity(intent)
             }
             5 -> {
                 // Reads the auto-download checkbox inside the clicked view. A null view or a
@@ -65,9 +65,9 @@ class LikeeActionClickListener(private val act: Int, private val activity: Any) 
                 if (!v?.findViewById<CheckBox>(R.id.chkAutoDownload)?.isChecked!!) {
                     v.findViewById<CheckBox>(R.id.chkAutoDownload)?.isChecked =
                         false
-                    (activity as download_likee).stopClipboardMonitor()
+                    (fragment as download_likee).stopClipboardMonitor()
                 } else {
-                    (activity as download_likee).showAdDialog()
+                    (fragment as download_likee).showAdDialog()
                 }
             }
             // The privacy policy link comes from a string resource and opens in whatever app
@@ -76,47 +76,47 @@ class LikeeActionClickListener(private val act: Int, private val activity: Any) 
                 val browserIntent: Intent =
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse((activity as download_likee).getString(R.string.privacy_policy_url))
+                        Uri.parse((fragment as download_likee).getString(R.string.privacy_policy_url))
                     )
-                activity.startActivity(browserIntent)
+                fragment.startActivity(browserIntent)
             }
             // The fragment's host activity must be a MainActivity, or the cast throws.
             7 -> {
-                ((activity as download_likee).getActivity() as MainActivity).openDrawer()
+                ((fragment as download_likee).getActivity() as MainActivity).openDrawer()
             }
             8 -> {
-                (activity as download_likee).openAppFromPackedge(
+                (fragment as download_likee).openAppFromPackedge(
                     "com.facebook.katana",
                     "facebook:/newsfeed",
-                    activity.requireActivity().resources.getString(R.string.install_fb)
+                    fragment.requireActivity().resources.getString(R.string.install_fb)
                 )
             }
             9 -> {
-                (activity as download_likee).openAppFromPackedge(
+                (fragment as download_likee).openAppFromPackedge(
                     "com.zhiliaoapp.musically",
                     "https://www.tiktok.com/",
-                    activity.requireActivity().resources.getString(R.string.install_tik)
+                    fragment.requireActivity().resources.getString(R.string.install_tik)
                 )
             }
             10 -> {
-                (activity as download_likee).openAppFromPackedge(
+                (fragment as download_likee).openAppFromPackedge(
                     "com.instagram.android",
                     "https://www.instagram.com/",
-                    activity.requireActivity().resources.getString(R.string.install_ins)
+                    fragment.requireActivity().resources.getString(R.string.install_ins)
                 )
             }
             11 -> {
-                (activity as download_likee).openAppFromPackedge(
+                (fragment as download_likee).openAppFromPackedge(
                     "com.twitter.android",
                     "https://www.twitter.com/",
-                    activity.requireActivity().resources.getString(R.string.install_twi)
+                    fragment.requireActivity().resources.getString(R.string.install_twi)
                 )
             }
             12 -> {
-                (activity as download_likee).openAppFromPackedge(
+                (fragment as download_likee).openAppFromPackedge(
                     "com.google.android.youtube",
                     "https://www.youtube.com/",
-                    activity.requireActivity().resources.getString(R.string.install_ytd)
+                    fragment.requireActivity().resources.getString(R.string.install_ytd)
                 )
             }
             else -> throw NullPointerException()

@@ -12,17 +12,17 @@ import com.zaldera.easyvid.R
  */
 internal class LoginDialogRunnable(val thread: InstaRetryFetchThread) : Runnable {
     override fun run() {
-        val _progress = thread.fetcher.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
-        if (_progress != null) {
-            _progress.visibility = View.GONE
+        val progressBar = thread.fetcher.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+        if (progressBar != null) {
+            progressBar.visibility = View.GONE
         }
         thread.fetcher.fragment.progressDralogGenaratinglink.dismiss()
         // The !! throws if the fragment has left its activity by the time this runs.
-        val _dialog = AlertDialog.Builder(thread.fetcher.fragment.activity!!).create()
-        _dialog.setTitle(thread.fetcher.fragment.getString(R.string.logininsta))
-        _dialog.setMessage(thread.fetcher.fragment.getString(R.string.urlisprivate))
-        _dialog.setButton(DialogInterface.BUTTON_POSITIVE, thread.fetcher.fragment.getString(R.string.logininsta), InstaRetryLoginClickListener(this))
-        _dialog.setButton(DialogInterface.BUTTON_NEGATIVE, thread.fetcher.fragment.getString(R.string.cancel), DismissDialogClickListener.dismissListener)
-        _dialog.show()
+        val dialog = AlertDialog.Builder(thread.fetcher.fragment.activity!!).create()
+        dialog.setTitle(thread.fetcher.fragment.getString(R.string.logininsta))
+        dialog.setMessage(thread.fetcher.fragment.getString(R.string.urlisprivate))
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, thread.fetcher.fragment.getString(R.string.logininsta), InstaRetryLoginClickListener(this))
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, thread.fetcher.fragment.getString(R.string.cancel), DismissDialogClickListener.dismissListener)
+        dialog.show()
     }
 }

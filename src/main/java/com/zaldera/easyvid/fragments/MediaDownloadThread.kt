@@ -22,18 +22,18 @@ class MediaDownloadThread(val fragment: download_snake, val url: String, private
         Looper.prepare()
 
         val client = OkHttpClient().newBuilder().build()
-        val request = Request.Builder()
+        val requestBuilder = Request.Builder()
         // cookie must be non-null; this !! check sits outside the try, so a null ends the thread
         // with an uncaught exception.
-        request.url(url)
-        request.method("GET", null)
-        request.addHeader("Cookie", cookie!!)
-        request.addHeader(
+        requestBuilder.url(url)
+        requestBuilder.method("GET", null)
+        requestBuilder.addHeader("Cookie", cookie!!)
+        requestBuilder.addHeader(
                 "User-Agent",
                 "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+"
         )
         try {
-            val response = client.newCall(request.build()).execute()
+            val response = client.newCall(requestBuilder.build()).execute()
 
             // Any status other than 200 hands the work to InstaFetchThread instead of parsing this
             // body.
@@ -41,7 +41,7 @@ class MediaDownloadThread(val fragment: download_snake, val url: String, private
                 InstaFetchThread(this).start()
             } else {
                 try {
-                    val listUserDataType = ResponseInstTypeToken().type
+                    val postType = ResponseInstTypeToken().type
                     val gson = Gson()
                     // A body that does not match response_inst_model, or a missing field further
                     // down, ends in the catch below and shows InstaPrivateDialogTask.
@@ -49,7 +49,7 @@ class MediaDownloadThread(val fragment: download_snake, val url: String, private
                             gson.fromJson(
                                     // peekBody leaves the body unread for the log line below.
                                     response.peekBody(Long.MAX_VALUE).string(),
-                                    listUserDataType
+                                    postType
                             )
                     // Posts without child nodes hold a single video or photo
                     if (modelResponseInst.modelGraphshortcode.shortcode_media.edge_sidecar_to_children == null) {

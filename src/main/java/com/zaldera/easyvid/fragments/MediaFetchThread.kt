@@ -17,26 +17,26 @@ import java.lang.reflect.Type
  */
 class MediaFetchThread(
     val fragment: download_tiktok,
-    val url: String, private val Cookie: String?  ): Thread()   {
+    val url: String, private val cookie: String?  ): Thread()   {
     override fun run() {
         // Gives this thread a message queue, so code run here that needs a Looper does not throw.
         Looper.prepare()
         val client: OkHttpClient = OkHttpClient().newBuilder().build()
-        // This is outside the try block, so a null Cookie ends the thread with no UI callback.
-        val request1 = Request.Builder().url(url)
+        // This is outside the try block, so a null cookie ends the thread with no UI callback.
+        val request = Request.Builder().url(url)
             .method("GET", null)
-            .header("Cookie", Cookie!!)
+            .header("Cookie", cookie!!)
             .header(
                 "User-Agent",
                 "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+"
             )
             .build()
-        var iresp0: Response? = null
+        var response: Response? = null
         try {
-            iresp0 = client.newCall(request1).execute()
+            response = client.newCall(request).execute()
             // Any status other than 200 goes to FetchMediaThread, and nothing is parsed or
             // saved.
-            if (iresp0.code != 200)
+            if (response.code != 200)
 
             {
                 FetchMediaThread(this).start()
@@ -47,27 +47,27 @@ class MediaFetchThread(
                     // response_inst_model.
                     val listType: Type = object : TypeToken<response_inst_model?>() {}.type
                     // peekBody leaves the body unread for the log line below, which reads it once.
-                    val jsonme = iresp0.peekBody(Long.MAX_VALUE).string()
+                    val json = response.peekBody(Long.MAX_VALUE).string()
                     // Any exception while parsing or saving stops the remaining items and posts
                     // ShowRetryLoginTask instead.
-                    val res = Gson().fromJson<response_inst_model>(jsonme, listType)
-                    val bitmap_url = res.modelGraphshortcode.shortcode_media
-                    val mm = bitmap_url.edge_sidecar_to_children
+                    val post = Gson().fromJson<response_inst_model>(json, listType)
+                    val media = post.modelGraphshortcode.shortcode_media
+                    val children = media.edge_sidecar_to_children
 
                     // A post with several media items lists each of them as a sidecar child
-                    if (mm != null) {
-                        val nodes = mm.modelEdNodes
+                    if (children != null) {
+                        val nodes = children.modelEdNodes
                         // Each child is saved on its own and gets its own callback, so a
                         // three-item post posts three DismissFetchTask calls.
                         for (n in 0 until nodes.size) {
-                            val tem = nodes[n].modelNode
+                            val node = nodes[n].modelNode
                             // The first DismissFetchTask argument tells the cases apart: 0 sidecar
                             // video, 1 sidecar photo, 2 single video, 3 single photo, 4 request
                             // failure.
-                            if (tem.isIs_video) {
+                            if (node.isIs_video) {
 
 
-                                this.fragment.myVideoUrlIs = tem.video_url
+                                this.fragment.myVideoUrlIs = node.video_url
 
                                 FileDownloader.download(
                                     this@MediaFetchThread.fragment.activity,
@@ -90,7 +90,7 @@ class MediaFetchThread(
                                 // Takes the last entry of display_resources; an empty list throws
                                 // and is caught below.
                                 this.fragment.myPhotoUrlIs =
-                                    tem.display_resources[tem.display_resources.size - 1].src
+                                    node.display_resources[node.display_resources.size - 1].src
 
                                 FileDownloader.download(
                                     this@MediaFetchThread.fragment.activity,
@@ -108,10 +108,10 @@ class MediaFetchThread(
                             }
                         }
                     } else {
-                        if (bitmap_url.isIs_video) {
+                        if (media.isIs_video) {
 
 
-                            this.fragment.myVideoUrlIs = bitmap_url.video_url
+                            this.fragment.myVideoUrlIs = media.video_url
 
                             FileDownloader.download(
                                 this@MediaFetchThread.fragment.activity,
@@ -130,7 +130,7 @@ class MediaFetchThread(
 
                         } else {
                             this.fragment.myPhotoUrlIs =
-                                bitmap_url.display_resources[bitmap_url.display_resources.size - 1].src
+                                media.display_resources[media.display_resources.size - 1].src
 
 
                             FileDownloader.download(
@@ -160,10 +160,10 @@ class MediaFetchThread(
                     )
                 }
             }
-            println("working errpr \t Value: " + iresp0.body!!.string())
-        } catch (e1211: Exception) {
+            println("working errpr \t Value: " + response.body!!.string())
+        } catch (e: Exception) {
             try {
-                println("response1122334455:   Failed1 " + e1211.message)
+                println("response1122334455:   Failed1 " + e.message)
 
 
                 this@MediaFetchThread.fragment.activity?.runOnUiThread(

@@ -14,10 +14,10 @@ internal class NestedDismissProgressRunnable(val step: Int, val owner: Any) : Ru
                 (owner as InstaRetryFetchThread).fetcher.fragment.progressDralogGenaratinglink.dismiss()
             4 -> {
                 // Error step: also hides the inline loading bar
-                val _progress = (owner as InstaRetryFetchThread).fetcher.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+                val progressBar = (owner as InstaRetryFetchThread).fetcher.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
                 // A null view only skips the bar, and the dialog is still dismissed.
-                if (_progress != null) {
-                    _progress.visibility = View.GONE
+                if (progressBar != null) {
+                    progressBar.visibility = View.GONE
                 }
                 owner.fetcher.fragment.progressDralogGenaratinglink.dismiss()
             }

@@ -11,15 +11,15 @@ import com.zaldera.easyvid.R
 class NestedDownloadProgressRunnable(val index: Int, val owner: Any) : Runnable {
     override fun run() {
         val thread = owner as InstaMediaFetchThread
-        val parent = thread.parent.downloadFb
+        val fragment = thread.parent.downloadFb
         when(index) {
-            0, 1, 2, 3 -> parent.progressDralogGenaratinglink.dismiss()
+            0, 1, 2, 3 -> fragment.progressDralogGenaratinglink.dismiss()
             4 -> {
-                val pb = parent.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
+                val pb = fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)
                 pb?.let { 
                     it.visibility = View.GONE
                 }
-                parent.progressDralogGenaratinglink.dismiss()
+                fragment.progressDralogGenaratinglink.dismiss()
             }
             else ->  throw NullPointerException()
         }

@@ -10,22 +10,21 @@ import com.zaldera.easyvid.R
  */
 class PrivateLoginDialogRunnable(val parent: FbMediaFetchThread) : Runnable {
     override fun run() {
-        // This shadows the constructor property; from here on, parent is the fragment.
-        val parent = parent.downloadFb
-        parent.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)?.visibility = View.GONE
-        parent.progressDralogGenaratinglink.dismiss()
-        val builder = AlertDialog.Builder(parent.activity!!)
+        val fragment = parent.downloadFb
+        fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)?.visibility = View.GONE
+        fragment.progressDralogGenaratinglink.dismiss()
+        val builder = AlertDialog.Builder(fragment.activity!!)
         val dialog = builder.create()
-        dialog.setTitle(parent.getString(R.string.logininsta))
-        dialog.setMessage(parent.getString(R.string.urlisprivate))
+        dialog.setTitle(fragment.getString(R.string.logininsta))
+        dialog.setMessage(fragment.getString(R.string.urlisprivate))
         dialog.setButton(
                 android.content.DialogInterface.BUTTON_POSITIVE,
-                parent.getString(R.string.logininsta),
+                fragment.getString(R.string.logininsta),
                 LoginDialogClickListener(this)
         )
         dialog.setButton(
                 android.content.DialogInterface.BUTTON_NEGATIVE,
-                parent.getString(R.string.cancel),
+                fragment.getString(R.string.cancel),
                 DismissDialogClickListenerSimple.dismissListener
         )
         dialog.show()

@@ -11,7 +11,7 @@ import com.zaldera.easyvid.R
 class PrivateMediaDialogListener(private val dialogView: View) : DialogInterface.OnClickListener {
     override fun onClick(dialogI: DialogInterface, i: Int) {
         dialogI.cancel();
-        val valueIs1 = dialogView.findViewById<CheckBox>(R.id.chkdownload_private_media).isChecked
-        dialogView.findViewById<CheckBox>(R.id.chkdownload_private_media).isChecked = !valueIs1
+        val checked = dialogView.findViewById<CheckBox>(R.id.chkdownload_private_media).isChecked
+        dialogView.findViewById<CheckBox>(R.id.chkdownload_private_media).isChecked = !checked
     }
 }

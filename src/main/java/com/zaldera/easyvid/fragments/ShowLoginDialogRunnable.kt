@@ -13,12 +13,12 @@ class ShowLoginDialogRunnable(val thread: FetchPostThread) : Runnable {
         thread.parent.fragment.view?.findViewById<ProgressBar>(R.id.progress_loading_bar)?.visibility = View.GONE
         this.thread.parent.fragment.progressDralogGenaratinglink.dismiss()
         // Needs the fragment still attached to an activity to build the dialog.
-        val dlg_alrt = AlertDialog.Builder(this.thread.parent.fragment.activity!!).create()
-        dlg_alrt.setTitle(thread.parent.fragment.getString(R.string.logininsta))
-        dlg_alrt.setMessage(thread.parent.fragment.getString(R.string.urlisprivate))
+        val dialog = AlertDialog.Builder(this.thread.parent.fragment.activity!!).create()
+        dialog.setTitle(thread.parent.fragment.getString(R.string.logininsta))
+        dialog.setMessage(thread.parent.fragment.getString(R.string.urlisprivate))
         // Login opens the login screen; cancel only closes the dialog.
-        dlg_alrt.setButton(DialogInterface.BUTTON_POSITIVE, thread.parent.fragment.getString(R.string.logininsta), PostLoginDialogClickListener(this))
-        dlg_alrt.setButton(DialogInterface.BUTTON_NEGATIVE, thread.parent.fragment.getString(R.string.cancel), CancelDialogClickListener)
-        dlg_alrt.show()
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, thread.parent.fragment.getString(R.string.logininsta), PostLoginDialogClickListener(this))
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, thread.parent.fragment.getString(R.string.cancel), CancelDialogClickListener)
+        dialog.show()
     }
 }

@@ -29,23 +29,23 @@ class TiktokActionClickListener(
             // that app's install message.
             1 -> {
 
-                val app_names =
+                val message =
                     this.fragment.requireActivity().resources.getString(R.string.install_roposo)
-                this.fragment.openAppFromPackedge("com.roposo.android", "https://www.roposo.com/", app_names)
+                this.fragment.openAppFromPackedge("com.roposo.android", "https://www.roposo.com/", message)
 
             }
             2 -> {
 
-                val app_names =
+                val message =
                     this.fragment.requireActivity().resources.getString(R.string.install_sharechat)
-                this.fragment.openAppFromPackedge("in.mohalla.sharechat", "https://www.sharechat.com/", app_names)
+                this.fragment.openAppFromPackedge("in.mohalla.sharechat", "https://www.sharechat.com/", message)
 
             }
             3 -> {
 
-                val app_names =
+                val message =
                     this.fragment.requireActivity().resources.getString(R.string.install_likee)
-                this.fragment.openAppFromPackedge("video.like", "https://likee.com/", app_names)
+                this.fragment.openAppFromPackedge("video.like", "https://likee.com/", message)
 
             }
             4 -> this.fragment.startActivity(
@@ -74,38 +74,38 @@ class TiktokActionClickListener(
             7 -> (this.fragment.activity as MainActivity?)!!.openDrawer()
             8 -> {
 
-                val app_names =
+                val message =
                     this.fragment.requireActivity().resources.getString(R.string.install_fb)
                 // Facebook gets the "facebook:/newsfeed" address rather than a web address.
-                this.fragment.openAppFromPackedge("com.facebook.katana", "facebook:/newsfeed", app_names)
+                this.fragment.openAppFromPackedge("com.facebook.katana", "facebook:/newsfeed", message)
 
             }
             9 -> {
 
-                val app_names =
+                val message =
                     this.fragment.requireActivity().resources.getString(R.string.install_tik)
-                this.fragment.openAppFromPackedge("com.zhiliaoapp.musically", "https://www.tiktok.com/", app_names)
+                this.fragment.openAppFromPackedge("com.zhiliaoapp.musically", "https://www.tiktok.com/", message)
 
             }
             10 -> {
 
-                val app_names =
+                val message =
                     this.fragment.requireActivity().resources.getString(R.string.install_ins)
-                this.fragment.openAppFromPackedge("com.instagram.android", "https://www.instagram.com/", app_names)
+                this.fragment.openAppFromPackedge("com.instagram.android", "https://www.instagram.com/", message)
 
             }
             11 -> {
 
-                val app_names =
+                val message =
                     this.fragment.requireActivity().resources.getString(R.string.install_twi)
-                this.fragment.openAppFromPackedge("com.twitter.android", "https://www.twitter.com/", app_names)
+                this.fragment.openAppFromPackedge("com.twitter.android", "https://www.twitter.com/", message)
 
             }
             12 -> {
 
-                val app_names =
+                val message =
                     this.fragment.requireActivity().resources.getString(R.string.install_ytd)
-                this.fragment.openAppFromPackedge("com.google.android.youtube", "https://www.youtube.com/", app_names)
+                this.fragment.openAppFromPackedge("com.google.android.youtube", "https://www.youtube.com/", message)
 
             }
         }
