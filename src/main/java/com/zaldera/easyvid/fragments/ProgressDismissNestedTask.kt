@@ -10,7 +10,7 @@ import com.zaldera.easyvid.R
  */
 class ProgressDismissNestedTask(
     private val step: Int,
-    private val owner: Any // will pass InstaFetchThread instance at call site
+    private val owner: Any
 ) : Runnable {
 
     override fun run() {

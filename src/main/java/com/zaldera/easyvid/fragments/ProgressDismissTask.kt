@@ -10,7 +10,7 @@ import com.zaldera.easyvid.R
  */
 class ProgressDismissTask(
     private val step: Int,
-    private val owner: Any // pass actual owner instance at call site
+    private val owner: Any
 ) : Runnable {
 
     override fun run() {
