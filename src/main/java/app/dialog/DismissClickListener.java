@@ -12,7 +12,7 @@ public class DismissClickListener implements View.OnClickListener
 {
     public final Dialog dialog;
 
-    public DismissClickListener(service_firebase_messaging parentActivity, Dialog dialog)
+    public DismissClickListener(service_firebase_messaging service, Dialog dialog)
     {
         this.dialog = dialog;
     }

@@ -14,7 +14,7 @@ public class RateAppClickListener implements View.OnClickListener
     public final Dialog dialog;
     public final Context context;
 
-    public RateAppClickListener(service_firebase_messaging parentActivity, Context context, Dialog dialog)
+    public RateAppClickListener(service_firebase_messaging service, Context context, Dialog dialog)
     {
         this.context = context;
         this.dialog = dialog;
